@@ -50,7 +50,7 @@ public class BMapGroupList extends SuperBMapTopTitleActivity {
 	private RockApplication app;
 	private GeoPoint defaultPosition;// 默认定位点
 	private GeoPoint myPosition;// 当前位置
-	private List<HashMap<String, Object>> deviceListDatas = new ArrayList<HashMap<String, Object>>();
+	List<HashMap<String, Object>> deviceListDatas = new ArrayList<HashMap<String, Object>>();
 	public List<HashMap<String, Object>> myDeviceListDatas=new ArrayList<HashMap<String, Object>>();
 	public static BMapGroupList context;
 	public static View mPopView = null;

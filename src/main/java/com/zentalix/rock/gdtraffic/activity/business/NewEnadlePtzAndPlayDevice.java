@@ -43,7 +43,7 @@ import com.zentalix.rock.gdtraffic.util.AdImageUtil;
 import com.zentalix.rock.gdtraffic.vo.DataCache;
 import com.zentalix.rock.gdtraffic.vo.ImageCache;
 import com.zentalix.rock.gdtraffic.vo.User;
-import com.zentalix.rock.utils.Base64Util;
+import com.zentalix.zb.util.Base64Util;
 import com.zentalix.rock.utils.CallBack;
 import com.zentalix.zb.defaulted.constant.HttpCmd;
 import com.zentalix.zb.defaulted.http.HttpClient;
