@@ -63,7 +63,7 @@ public class DataCache implements Serializable {
         parkinglots = new CacheData<ParkinglotResp>();
         products = new Vector<FindproductlistResp>();
         myDevices = new Vector();
-        currentFindproductlistResp = new FindproductlistResp();
+        currentFindproductlistResp = null;
         defautFindproductlistResp = new FindproductlistResp();
         currentPalyDevice = null;
         currentUserInfoResp = null;
@@ -74,7 +74,7 @@ public class DataCache implements Serializable {
         return "DataCache[products=" + products.size() + ", groups=" + groups.getDatas().size() + ", devices="
                 + devices.getDatas().size() + ", gasstations=" + gasstations.getDatas().size() + ", parkinglots="
                 + parkinglots.getDatas().size() + ", myDevices=" + myDevices.size() + ", city="
-                + currentFindproductlistResp.getCity() + ", mediaServers=" + currentAccoutMediaServers.keySet() + "]";
+                + getCurrentFindproductlistResp().getCity() + ", mediaServers=" + currentAccoutMediaServers.keySet() + "]";
     }
 
     private File getCacheFile() {
@@ -167,8 +167,11 @@ public class DataCache implements Serializable {
         this.myDevices = myDevices;
     }
 
+    /**
+     * 当前产品；未选择城市时即默认产品
+     */
     public FindproductlistResp getCurrentFindproductlistResp() {
-        return currentFindproductlistResp;
+        return currentFindproductlistResp != null ? currentFindproductlistResp : defautFindproductlistResp;
     }
 
     public void setCurrentFindproductlistResp(FindproductlistResp currentFindproductlistResp) {

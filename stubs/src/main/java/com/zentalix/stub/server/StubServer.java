@@ -70,10 +70,9 @@ public class StubServer implements HttpHandler {
         return s;
     }
 
+    /** 停止; 代理设置仍指向本机已关闭的端口, 之后的请求不会离开本机 */
     public void stop() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     public int port() {

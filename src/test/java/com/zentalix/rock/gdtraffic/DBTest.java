@@ -1,0 +1,85 @@
+package com.zentalix.rock.gdtraffic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.widget.EditText;
+
+import com.zentalix.rock.gdtraffic.activity.IllegalQueryPage;
+import com.zentalix.rock.gdtraffic.activity.wxgd.R;
+import com.zentalix.rock.gdtraffic.services.UserServices;
+import com.zentalix.rock.gdtraffic.sqllite.DB;
+import com.zentalix.rock.gdtraffic.sqllite.DBUtil;
+import com.zentalix.rock.gdtraffic.vo.User;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** Job 12: the local database (DB through DBUtil). */
+public class DBTest extends AppTest {
+
+    private static Set<String> names(String sql) {
+        Set<String> names = new HashSet<String>();
+        for (Map<String, Object> row : DBUtil.bopDB(app()).query(sql, null)) {
+            names.add(String.valueOf(row.get("name")));
+        }
+        return names;
+    }
+
+    @Test
+    public void schemaHoldsTheTablesAndCacheColumns() {
+        Set<String> tables = names("SELECT name FROM sqlite_master WHERE type = 'table'");
+        for (String t : new String[] { "USERLOGIN", "PLATFORM_NOTIFY", "NOTIFY_ID", "AD_IMAGE", "T_CACHE_USER", "T_CACHE_USERLINKINFORESP",
+                "T_CACHE_QUERYNOTICERESP", "T_CACHE_CALLTAXIINFORESP", "T_CACHE_ILLEGALINFOREQ" }) {
+            assertTrue(t, tables.contains(t));
+        }
+        Set<String> columns = names("PRAGMA table_info(T_CACHE_ILLEGALINFOREQ)");
+        assertTrue(columns.toString(), columns.containsAll(Arrays.asList("carnumber", "enginenumber", "carcode", "lastTime")));
+    }
+
+    @Test
+    public void upgradeFromVersion10KeepsThePlatesAndRenewsTheAccounts() {
+        SQLiteOpenHelper v10 = new SQLiteOpenHelper(app(), DB.D_NAME, null, 10) {
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+                db.execSQL("CREATE TABLE USERLOGIN(seqid INTEGER PRIMARY KEY, account VARCHAR)");
+                db.execSQL("CREATE TABLE T_CACHE_ILLEGALINFOREQ(seqid INTEGER PRIMARY KEY, carnumber VARCHAR, carcode VARCHAR, enginenumber VARCHAR, lastTime VARCHAR)");
+                db.execSQL("INSERT INTO T_CACHE_ILLEGALINFOREQ(carnumber, carcode, enginenumber, lastTime) VALUES ('粤A12345', '', 'E8765432', '2013-06-01')");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        };
+        v10.getWritableDatabase();
+        v10.close();
+
+        assertTrue(names("PRAGMA table_info(USERLOGIN)").contains("lastTime"));
+        IllegalQueryPage page = open(IllegalQueryPage.class);
+        assertEquals("粤A12345", ((EditText) page.findViewById(R.id.edit_carnumber)).getText().toString());
+        assertEquals("E8765432", ((EditText) page.findViewById(R.id.edit_engine)).getText().toString());
+    }
+
+    @Test
+    public void savingAnAccountInsertsThenUpdatesItsRow() {
+        UserServices us = new UserServices();
+        us.setContext(app());
+        User user = new User();
+        us.loginUserUpdateLoaclDatabase("13800000001", "123456", user);
+        us.loginUserUpdateLoaclDatabase("13800000001", "654321", user);
+        List<Map<String, Object>> rows = DBUtil.bopDB(app()).query("SELECT * FROM USERLOGIN", null);
+        assertEquals(1, rows.size());
+        assertEquals("654321", rows.get(0).get("password"));
+        assertNotNull(rows.get(0).get("lastTime"));
+        assertEquals("654321", app().getSettings().getString("PASSWORD", ""));
+        assertEquals("13800000001", user.getUsername());
+    }
+}
