@@ -93,7 +93,7 @@ public class HomeTest extends AppTest {
     @Test
     public void networkFailureWhileLoadingShowsItsDialog() throws Exception {
         Intent tabs = launch();
-        StartTest.down(server);
+        server.stop();
         open(tabs);
         HomePage home = (HomePage) open(shadowOf(shadowOf(BottomMenuHomePage.mTabHost).getCurrentTabSpec()).getContentAsIntent());
         StartTest.dialogSaying("网络连接失败,请检查网络设置后重试.").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -13,7 +13,6 @@ import android.content.Intent;
 import com.zentalix.rock.gdtraffic.activity.AppStaticData;
 import com.zentalix.rock.gdtraffic.activity.BottomMenuHomePage;
 import com.zentalix.rock.gdtraffic.activity.WellcomePage;
-import com.zentalix.stub.server.StubServer;
 import com.zentalix.zb.http.services.HttpServices;
 import com.zentalix.zb.http.services.Task;
 import com.zentalix.zb.http.vo.GetbaseinfoResp;
@@ -77,18 +76,10 @@ public class StartTest extends AppTest {
 
     @Test
     public void failedBaseInfoShowsTheFailureDialog() throws Exception {
-        down(server);
+        server.stop(); // its port stays the proxy, closed
         wifi();
         open(WellcomePage.class, new Intent(Intent.ACTION_MAIN));
         assertEquals("服务器繁忙,请稍后再试.", message(dialog()));
-    }
-
-    /** The server stops; the proxy still points at its closed port, so no request leaves this machine. */
-    static void down(StubServer s) {
-        int port = s.port();
-        s.stop();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     /** The alert dialog that says the message (the progress dialogs are alert dialogs too). */
