@@ -75,7 +75,7 @@ public class AccountPagesTest extends AppTest {
 
     @Test
     public void editPwdRefusesEmptyUnequalAndWrongThenChangesIt() throws Exception {
-        LoginTest.saveAccount("13900000002", "654321", "2013-06-01 10:00:00");
+        saveAccount("13900000002", "654321", "2013-06-01 10:00:00");
         launch();
         EditPwd page = open(EditPwd.class, new Intent());
         assertEquals("13900000002", ((EditText) page.findViewById(R.id.editpwd_account)).getText().toString());
@@ -84,7 +84,7 @@ public class AccountPagesTest extends AppTest {
         submit(page, "654321", "abc123", "abc124");
         assertEquals("两次输入的密码不一致!", toast());
         submit(page, "bad", "abc123", "abc123");
-        StartTest.dialogSaying("用户名或密码错误.");
+        dialogSaying("用户名或密码错误.");
         submit(page, "654321", "abc123", "abc123");
         awaitToast("密码修改成功!");
         assertTrue(page.isFinishing());

@@ -18,6 +18,7 @@ import com.zentalix.rock.gdtraffic.activity.HomePage;
 import com.zentalix.rock.gdtraffic.activity.RockApplication;
 import com.zentalix.rock.gdtraffic.activity.WellcomePage;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
+import com.zentalix.rock.gdtraffic.sqllite.DBUtil;
 import com.zentalix.rock.gdtraffic.vo.DataCache;
 import com.zentalix.stub.server.StubServer;
 import com.zentalix.zb.http.services.HttpServices;
@@ -127,6 +128,16 @@ public abstract class AppTest {
         return text;
     }
 
+    /** The alert dialog that says the message (the progress dialogs are alert dialogs too). */
+    protected static AlertDialog dialogSaying(String message) throws InterruptedException {
+        AlertDialog shown = await(() -> {
+            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            return d != null && message.equals(String.valueOf(shadowOf(d).getMessage())) ? d : null;
+        });
+        assertNotNull("no dialog says " + message, shown);
+        return shown;
+    }
+
     protected static AlertDialog dialog() throws InterruptedException {
         return await(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -137,6 +148,11 @@ public abstract class AppTest {
 
     protected static String title(Activity a) {
         return ((TextView) a.findViewById(R.id.top_title_text)).getText().toString();
+    }
+
+    /** An account saved on the sign-in page (the USERLOGIN table), which the start signs in with on Wi-Fi. */
+    protected static void saveAccount(String account, String password, String time) {
+        DBUtil.bopDB(app()).execSql("INSERT INTO USERLOGIN(account, password, lastTime) VALUES(?, ?, ?)", new Object[] { account, password, time });
     }
 
     /** The launcher starts WellcomePage on Wi-Fi; it returns the home tabs' intent it asks for. */

@@ -96,7 +96,7 @@ public class HomeTest extends AppTest {
         server.stop();
         open(tabs);
         HomePage home = (HomePage) open(shadowOf(shadowOf(BottomMenuHomePage.mTabHost).getCurrentTabSpec()).getContentAsIntent());
-        StartTest.dialogSaying("网络连接失败,请检查网络设置后重试.").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialogSaying("网络连接失败,请检查网络设置后重试.").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertEquals(WellcomePage.class.getName(), page(next(home)));
     }
 

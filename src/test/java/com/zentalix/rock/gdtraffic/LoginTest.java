@@ -38,10 +38,6 @@ public class LoginTest extends AppTest {
         return open(LoginPage.class, "from", HomePage.class.getName());
     }
 
-    static void saveAccount(String account, String password, String time) {
-        DBUtil.bopDB(app()).execSql("INSERT INTO USERLOGIN(account, password, lastTime) VALUES(?, ?, ?)", new Object[] {account, password, time});
-    }
-
     private static Map<String, Object> saved(String account) {
         return DBUtil.bopDB(app()).queryOne("SELECT * FROM USERLOGIN WHERE ACCOUNT = ? ", new String[] {account});
     }
@@ -101,7 +97,7 @@ public class LoginTest extends AppTest {
         page.findViewById(R.id.btn_vadiecode).performClick();
         awaitToast("验证码将通过短信的形式发送您的手机.请注意查收.");
         signIn(page, "13800000001", "wrong");
-        StartTest.dialogSaying("你输入的用户名或者验证码有误 .");
+        dialogSaying("你输入的用户名或者验证码有误 .");
         signIn(page, "13800000001", server.lastSmsCode("13800000001"));
         assertHomeTabs(next(page));
         assertEquals("123456", app().getLoginUser().getPassword());

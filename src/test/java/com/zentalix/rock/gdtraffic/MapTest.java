@@ -20,7 +20,6 @@ import com.zentalix.rock.gdtraffic.activity.business.BMapGroupList;
 import com.zentalix.rock.gdtraffic.activity.business.GroupList;
 import com.zentalix.rock.gdtraffic.activity.business.NewEnadlePtzAndPlayDevice;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
-import com.zentalix.rock.gdtraffic.sqllite.DBUtil;
 import com.zentalix.rock.gdtraffic.vo.DataCache;
 import com.zentalix.rock.gdtraffic.vo.OverItemT;
 import com.zentalix.zb.http.vo.DevicelistResp;
@@ -56,10 +55,6 @@ public class MapTest extends AppTest {
         BMapGroupList.mPopView.performClick();
     }
 
-    private static void signIn(String account, String password) {
-        DBUtil.bopDB(app()).execSql("INSERT INTO USERLOGIN (account, password, lastTime) VALUES (?, ?, ?)", new Object[] { account, password, "2013-06-01 00:00:00" });
-    }
-
     @Test
     public void groupsFetchedThenCachedPinsAndPopupPlays() throws Exception {
         Intent tabs = launch();
@@ -84,7 +79,7 @@ public class MapTest extends AppTest {
     @Test
     public void subscribedUserPlaysSubscriptionGroup() throws Exception {
         server.setSubscription("13800000001", "GZ-TRFC");
-        signIn("13800000001", "123456");
+        saveAccount("13800000001", "123456", "2013-06-01 00:00:00");
         play(pins(launch()), 2);
         assertEquals(NewEnadlePtzAndPlayDevice.class.getName(), next(BMapGroupList.context).getComponent().getClassName());
         assertEquals("gz1021", DataCache.getInstance().getCurrentPalyDevice().getId());

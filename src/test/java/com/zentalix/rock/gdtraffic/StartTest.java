@@ -2,12 +2,10 @@ package com.zentalix.rock.gdtraffic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.zentalix.rock.gdtraffic.activity.AppStaticData;
@@ -18,7 +16,6 @@ import com.zentalix.zb.http.services.Task;
 import com.zentalix.zb.http.vo.GetbaseinfoResp;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 1: the start, from the launcher to the home tabs. */
@@ -52,6 +49,7 @@ public class StartTest extends AppTest {
     @Test
     public void thirdPartyParamSignsInItsAccount() throws Exception {
         wifi();
+        saveAccount("13800000001", "123456", "2013-06-01 10:00:00"); // the named account wins over the saved one
         String param = "token=0123456789abcdefghijklmnopqrstuvwxyz&login_Account=13900000002&XWtokenExpired=20991231";
         Intent tabs = next(open(WellcomePage.class, new Intent(Intent.ACTION_MAIN).putExtra("param", param)));
         assertEquals(BottomMenuHomePage.class.getName(), tabs.getComponent().getClassName());
@@ -80,15 +78,5 @@ public class StartTest extends AppTest {
         wifi();
         open(WellcomePage.class, new Intent(Intent.ACTION_MAIN));
         assertEquals("服务器繁忙,请稍后再试.", message(dialog()));
-    }
-
-    /** The alert dialog that says the message (the progress dialogs are alert dialogs too). */
-    static AlertDialog dialogSaying(String message) throws InterruptedException {
-        AlertDialog shown = await(() -> {
-            AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && message.equals(String.valueOf(shadowOf(d).getMessage())) ? d : null;
-        });
-        assertNotNull("no dialog says " + message, shown);
-        return shown;
     }
 }

@@ -22,7 +22,6 @@ import com.zentalix.rock.gdtraffic.activity.business.NewEnadlePtzAndPlayDevice;
 import com.zentalix.rock.gdtraffic.activity.gdunicom.GdUnicomDeviceList;
 import com.zentalix.rock.gdtraffic.activity.gdunicom.GdUnicomHelpPage;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
-import com.zentalix.rock.gdtraffic.sqllite.DBUtil;
 import com.zentalix.rock.gdtraffic.vo.DataCache;
 import com.zentalix.zb.defaulted.vo.DataSource;
 
@@ -35,10 +34,6 @@ import java.util.Map;
 
 /** Job 10: the video page and the signed-in user's own device list that opens it. */
 public class VideoTest extends AppTest {
-
-    private static void signIn(String account, String password) {
-        DBUtil.bopDB(app()).execSql("INSERT INTO USERLOGIN (account, password, lastTime) VALUES (?, ?, ?)", new Object[] { account, password, "2013-06-01 00:00:00" });
-    }
 
     /** The own-device list as the home button opens it, with its rows shown. */
     private static ListView myDevices() throws Exception {
@@ -60,7 +55,7 @@ public class VideoTest extends AppTest {
 
     @Test
     public void ownDevicesFetchedAndTapOpensVideoWithProviderHelp() throws Exception {
-        signIn("13800000001", "123456");
+        saveAccount("13800000001", "123456", "2013-06-01 00:00:00");
         launch();
         ListView list = myDevices();
         assertEquals("我家门口", ((Map<?, ?>) list.getAdapter().getItem(0)).get("ItemTitle"));
@@ -75,7 +70,7 @@ public class VideoTest extends AppTest {
 
     @Test
     public void emptyOwnDeviceListSaysSo() throws Exception {
-        signIn("13900000002", "654321");
+        saveAccount("13900000002", "654321", "2013-06-01 00:00:00");
         launch();
         myDevices();
         assertEquals("您还没有绑定设备.", toast());
@@ -83,7 +78,7 @@ public class VideoTest extends AppTest {
 
     @Test
     public void dataSourceFromDeviceAccountAndSettingsThenLandscapeAndBack() throws Exception {
-        signIn("13800000001", "123456");
+        saveAccount("13800000001", "123456", "2013-06-01 00:00:00");
         home(launch());
         await(() -> DataCache.getInstance().getCurrentAccoutMediaServers().get("13800000001"));
         app().getSettings().edit().putBoolean("RTP_OVER_TCP", true).commit();

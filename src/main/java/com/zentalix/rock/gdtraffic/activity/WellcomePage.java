@@ -278,7 +278,7 @@ public class WellcomePage extends SuperActivity {
                     if (netManeger.is3G(getApplicationContext())) {
                         getPhoneNumber();
                     } else {
-                        if (dbLoginedUserList.size() >= 1) {
+                        if (!AppStaticData.isThirdAPP && dbLoginedUserList.size() >= 1) {
                             Map<String, Object> lastLoginUser = dbLoginedUserList.get(0);
                             String account = MapUtil.getString(lastLoginUser, "ACCOUNT");
                             String password = MapUtil.getString(lastLoginUser, "PASSWORD");
