@@ -43,7 +43,7 @@ public class DeviceServices implements ServicesI {
         send(HttpCmd.devicelist.getValue(), vo, user, baseinfo, callback);
     }
 
-    private void send(String cmd, Req vo, User user, GetbaseinfoResp baseinfo, final ServicesCallBack callback) {
+    void send(String cmd, Req vo, User user, GetbaseinfoResp baseinfo, final ServicesCallBack callback) {
         MessageHandler messageHandler = new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
