@@ -48,6 +48,8 @@ public class IllegalQueryTest extends AppTest {
         assertEquals("请输入车牌号！", toast());
         search(page, "粤A12345", "", "请输入发动机号的后6位");
         assertEquals("请输入发动机号！", toast());
+        search(page, "粤B54321", "", "无需输入发动机号"); // 上一车牌的发动机号规则不再适用
+        assertEquals("请输入车架号！", toast());
     }
 
     @Test
@@ -61,20 +63,28 @@ public class IllegalQueryTest extends AppTest {
 
         IllegalQueryPage again = page(tabs);
         assertEquals("粤A12345", again.getEdit_carnumber().getText().toString());
-        again.getEdit_carnumber().setText("");
+        again.getEdit_carnumber().setText("粤B");
+        awaitTrue(() -> "无需输入发动机号".equals(again.getEdit_enginenumber().getHint().toString()));
         again.getEdit_enginenumber().setText("");
         again.findViewById(R.id.showCarcode).performClick();
         ListView plates = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
         shadowOf(plates).performItemClick(0);
         assertEquals("粤A12345", again.getEdit_carnumber().getText().toString());
         assertEquals("765432", again.getEdit_enginenumber().getText().toString());
+        // 选中的车牌按它自己的规则查询
+        awaitTrue(() -> "请输入发动机号的后6位".equals(again.getEdit_enginenumber().getHint().toString()));
+        again.findViewById(R.id.search_illegal).performClick();
+        assertEquals(IllegalListview.class.getName(), next(again).getComponent().getClassName());
     }
 
     @Test
     public void orderSearchListsOrderItems() throws Exception {
         IllegalQueryPage page = page(launch());
         page.findViewById(R.id.check_order).performClick();
-        assertEquals(4, rows(open(next(search(page, "粤A12345", "765432", "请输入发动机号的后6位")))));
+        Activity list = open(next(search(page, "粤A12345", "765432", "请输入发动机号的后6位")));
+        assertEquals(4, rows(list));
+        Map<?, ?> status = (Map<?, ?>) ((ListView) list.findViewById(R.id.common_list)).getAdapter().getItem(0);
+        assertEquals("订单号:DD2013060101 已受理", status.get("ItemValue"));
     }
 
     @Test

@@ -412,6 +412,7 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 								    	inputType[0] = "enginenumber";
 								    }else{
 								    	edit_enginenumber.setHint("无需输入发动机号");
+								    	inputType[0] = "";
 								    }
 								    
 								    if(carCodeLen == 99){
@@ -422,6 +423,7 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 								    	inputType[1] = "enginenumber";
 								    }else{
 								    	edit_carcode.setHint("无需输入车架号");
+								    	inputType[1] = "";
 								    }
 								    
 								    break;

@@ -59,7 +59,9 @@ public class PoPWindownUserlogin {
             page.getPassword_edit().setText(MapUtil.getString(row, "PASSWORD"));
         } else if (host instanceof IllegalQueryPage) {
             IllegalQueryPage page = (IllegalQueryPage) host;
-            page.getEdit_carnumber().setText(MapUtil.getString(row, "CARNUMBER"));
+            String plate = MapUtil.getString(row, "CARNUMBER");
+            page.getEdit_carnumber().setText(plate.substring(0, 2)); // 先设前两字, 查这个车牌需输入的号码
+            page.getEdit_carnumber().setText(plate);
             page.getEdit_enginenumber().setText(MapUtil.getString(row, "ENGINENUMBER"));
             page.getEdit_carcode().setText(MapUtil.getString(row, "CARCODE"));
         }

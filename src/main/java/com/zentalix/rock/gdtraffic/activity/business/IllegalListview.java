@@ -6,6 +6,10 @@ import android.widget.SimpleAdapter;
 import com.zentalix.rock.gdtraffic.abs.SuperTopTitleActivity;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
 import com.zentalix.rock.gdtraffic.subview.CornerListView;
+import com.zentalix.zb.http.vo.CheckorderResp;
+import com.zentalix.zb.http.vo.OrderidinfoResp;
+import com.zentalix.zb.http.vo.OrderstatusResp;
+import com.zentalix.zb.http.vo.PricedetailResp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +28,6 @@ public class IllegalListview extends SuperTopTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_activity_common_list_page_r);
 		Bundle bundle = getIntent().getExtras();
-		String carnumber = bundle.getString("carnumber");
 		List<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 		if ("checkOrders".equals(bundle.getString("type"))) {
 			super.initConfig("订单查询结果", true, "", false, "");
@@ -32,7 +35,7 @@ public class IllegalListview extends SuperTopTitleActivity {
 			for (int i = 0; i < bundle.size(); i++) {
 				for (int k = 0; k < ORDER_KEYS.length; k++) {
 					if (bundle.containsKey(ORDER_KEYS[k] + i)) {
-						rows.add(row(ORDER_NAMES[k], "车牌号:" + carnumber));
+						rows.add(row(ORDER_NAMES[k], order(bundle.getSerializable(ORDER_KEYS[k] + i))));
 					}
 				}
 			}
@@ -49,6 +52,19 @@ public class IllegalListview extends SuperTopTitleActivity {
 		}
 		CornerListView resultList = (CornerListView) findViewById(R.id.common_list);
 		resultList.setAdapter(new SimpleAdapter(this, rows, R.layout.a_activity_config_page_item_r, new String[] { "ItemTitle", "ItemValue" }, new int[] { R.id.ItemTitle, R.id.ItemValue }));
+	}
+
+	// 订单各项: 订单号之后是该项的内容
+	private String order(Object resp) {
+		if (resp instanceof OrderstatusResp) {
+			return "订单号:" + ((OrderstatusResp) resp).getOrderid() + " " + ((OrderstatusResp) resp).getStatus();
+		} else if (resp instanceof PricedetailResp) {
+			PricedetailResp price = (PricedetailResp) resp;
+			return "订单号:" + price.getOrderid() + " 罚款:" + price.getFine() + "元 手续费:" + price.getPoundage() + "元";
+		} else if (resp instanceof CheckorderResp) {
+			return "订单号:" + ((CheckorderResp) resp).getOrderid() + " 下单时间:" + ((CheckorderResp) resp).getTime();
+		}
+		return "订单号:" + ((OrderidinfoResp) resp).getOrderid();
 	}
 
 	private HashMap<String, Object> row(String title, String value) {
