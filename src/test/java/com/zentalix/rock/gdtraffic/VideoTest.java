@@ -2,17 +2,21 @@ package com.zentalix.rock.gdtraffic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +30,9 @@ import com.zentalix.rock.gdtraffic.vo.DataCache;
 import com.zentalix.zb.defaulted.vo.DataSource;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -51,6 +58,10 @@ public class VideoTest extends AppTest {
         Field f = DataSource.class.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(ds);
+    }
+
+    private static int adColor(ImageView ad) {
+        return ad.getDrawable() == null ? 0 : ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     @Test
@@ -84,17 +95,30 @@ public class VideoTest extends AppTest {
         app().getSettings().edit().putBoolean("RTP_OVER_TCP", true).commit();
         ListView list = myDevices();
         shadowOf(list).performItemClick(0);
-        Activity video = open(next((Activity) list.getContext()));
+        ActivityController<NewEnadlePtzAndPlayDevice> page = Robolectric.buildActivity(NewEnadlePtzAndPlayDevice.class, next((Activity) list.getContext())).setup();
+        Activity video = page.get();
         DataSource ds = source(video);
         assertEquals("HXWS admin admin 1 rtsp://203.0.113.30:554/my0001.sdp true", ds.getCpuType() + " " + ds.getUsername() + " "
                 + get(ds, "password") + " " + get(ds, "ch") + " " + ds.getRtspUrl() + " " + get(ds, "streamUsingTCP"));
         assertEquals(2, ((InetSocketAddress[]) get(ds, "rtspServers")).length);
 
+        ImageView ad = video.findViewById(R.id.ad_img);
+        awaitTrue(() -> adColor(ad) == 0xffd0a020); // the video page's ads rotate
+        awaitTrue(() -> adColor(ad) == 0xff20a0a0);
+        ad.performClick();
+        String url = next(video).getStringExtra("SHOW_URL");
+        int id = url.charAt(url.length() - 6) - '0';
+        awaitTrue(() -> server.clicks(id) == 1);
+
         View ads = video.findViewById(R.id.layout_palydevice_ad);
         video.findViewById(R.id.cameraView).performLongClick();
         assertEquals(View.GONE, ads.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
-        video.findViewById(R.id.cameraView).performLongClick();
+        RuntimeEnvironment.setQualifiers("+land"); // the platform turns the screen
+        page.configurationChange();
+        assertSame(video, page.get());
+        assertFalse(video.isFinishing());
+        video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, video.getRequestedOrientation());
         video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
