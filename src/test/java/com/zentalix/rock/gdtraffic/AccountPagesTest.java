@@ -63,7 +63,8 @@ public class AccountPagesTest extends AppTest {
 
     @Test
     public void exitPageClearsBackToWellcomePageWhichEnds() throws Exception {
-        launch();
+        server.setCaller("13900000002"); // a signed-in session: the mobile network's number
+        next(open(WellcomePage.class, new Intent(Intent.ACTION_MAIN)));
         ExitPage exit = open(ExitPage.class, new Intent());
         Intent back = next(exit);
         assertEquals(WellcomePage.class.getName(), back.getComponent().getClassName());
@@ -71,6 +72,9 @@ public class AccountPagesTest extends AppTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(exit.isFinishing());
         assertTrue(open(back).isFinishing());
+        launch(); // nothing saved: the trial account, as a trial user
+        assertEquals("test", app().getLoginUser().getUsername());
+        assertTrue(AppStaticData.isDefaultUser);
     }
 
     @Test
@@ -103,6 +107,7 @@ public class AccountPagesTest extends AppTest {
         submit(page, "", "pw1234", "pw1234");
         awaitToast("注册成功!");
         assertTrue(page.isFinishing());
+        assertEquals("test", app().getLoginUser().getUsername()); // the trial user stays as it was
         home(launch()); // the saved account signs in
         assertEquals("13700000003", app().getLoginUser().getUsername());
         assertFalse(AppStaticData.isDefaultUser);

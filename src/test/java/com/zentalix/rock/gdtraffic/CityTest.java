@@ -12,6 +12,7 @@ import com.zentalix.rock.gdtraffic.activity.BottomMenuHomePage;
 import com.zentalix.rock.gdtraffic.activity.ConfigPage;
 import com.zentalix.rock.gdtraffic.activity.HomePage;
 import com.zentalix.rock.gdtraffic.activity.SwicthCityPage;
+import com.zentalix.rock.gdtraffic.activity.WellcomePage;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
 import com.zentalix.rock.gdtraffic.vo.DataCache;
 
@@ -32,15 +33,19 @@ public class CityTest extends AppTest {
 
     @Test
     public void fromSettingsSavesTheDefaultCityAndRestartsHome() throws Exception {
-        home(launch());
+        server.setCaller("13800000001"); // a gift-pack user on the mobile network
+        server.setGiftPack("13800000001");
+        home(next(open(WellcomePage.class, new Intent(Intent.ACTION_MAIN))));
         SwicthCityPage page = open(SwicthCityPage.class, "from", ConfigPage.class.getName());
         assertEquals("设置默认城市为(深圳市),请重新加载相应数据.", choose(page, 1));
-        assertEquals("深圳", app().getSettings().getString("DEFULT_CIYT_test", ""));
+        assertEquals("深圳", app().getSettings().getString("DEFULT_CIYT_13800000001", ""));
         Intent home = next(page);
         assertEquals(BottomMenuHomePage.class.getName(), home.getComponent().getClassName());
         assertEquals(SwicthCityPage.class.getName(), home.getStringExtra("from"));
         assertTrue(AppStaticData.isChangeCity);
         assertTrue(page.isFinishing());
+        home(home); // the home signs the user in again
+        assertEquals("13800000001", app().getLoginUser().getUsername());
     }
 
     @Test

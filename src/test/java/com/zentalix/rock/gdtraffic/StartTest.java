@@ -47,6 +47,14 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void knownNumberOnMobileNetworkSignsIn() throws Exception {
+        server.setCaller("13900000002");
+        next(open(WellcomePage.class, new Intent(Intent.ACTION_MAIN)));
+        assertEquals("13900000002", app().getLoginUser().getUsername());
+        assertFalse(AppStaticData.isDefaultUser);
+    }
+
+    @Test
     public void thirdPartyParamSignsInItsAccount() throws Exception {
         wifi();
         saveAccount("13800000001", "123456", "2013-06-01 10:00:00"); // the named account wins over the saved one

@@ -72,7 +72,8 @@ public class EditPwd extends SuperTopTitleActivity {
 			@Override
 			public void successCallback(Vector datas) {
 				progressDialog.dismiss();
-				us.loginUserUpdateLoaclDatabase(account, newpwd, getApp().getLoginUser());
+				// 注册页 (无旧密码) 只为登录页保存新账号, 不改当前登录用户
+				us.loginUserUpdateLoaclDatabase(account, newpwd, oldpwd_edit.getVisibility() == View.VISIBLE ? getApp().getLoginUser() : new User());
 				showToolTipText(doneText);
 				finish();
 			}

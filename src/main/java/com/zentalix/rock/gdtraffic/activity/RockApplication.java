@@ -57,6 +57,10 @@ public class RockApplication extends Application {
         DataCache.getInstance().reset();
         loginUser = new LoginUserManager().getDefaultLoginUser();
         baseinfo = null;
+        AppStaticData.isDefaultUser = true;
+        AppStaticData.isThirdAPP = false;
+        AppStaticData.third_login_Account = "";
+        AppStaticData.isChangeCity = false;
     }
 
     public SharedPreferences getSettings() {

@@ -180,11 +180,12 @@ public class StubServer implements HttpHandler {
             }
             return xml(200, "", make("GetmyinfoResp", "password", acc.get("password")));
         case "login":
-            return xml(signedIn(f) != null ? 200 : 401, "", null);
+            acc = account(user);
+            return xml(acc != null && passwordOk(acc, f.get("password")) ? 200 : 401, "", null);
         case "imeilogin":
             acc = account(f.get("account"));
             // 2 = 非官方登录(第三方/礼包用户), 不校验密码
-            if (acc == null || (!"2".equals(f.get("login_type")) && !acc.get("password").equals(f.get("password")))) {
+            if (acc == null || (!"2".equals(f.get("login_type")) && !passwordOk(acc, f.get("password")))) {
                 return xml(401, "", null);
             }
             if (acc.containsKey("imei") && !acc.get("imei").equals(f.get("imei"))) {
@@ -340,6 +341,11 @@ public class StubServer implements HttpHandler {
     private Map<String, String> account(String username) {
         List<Map<String, String>> r = select("Account", "username", username);
         return r.isEmpty() ? null : r.get(0);
+    }
+
+    // 账号自己的密码; 移动网络报告的本机号码也可以号码本身为密码
+    private boolean passwordOk(Map<String, String> acc, String password) {
+        return acc.get("password").equals(password) || (acc.get("username").equals(caller) && caller.equals(password));
     }
 
     private Map<String, String> signedIn(Map<String, String> f) {
