@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.zentalix.rock.gdtraffic.activity.AppStaticData;
 import com.zentalix.rock.gdtraffic.activity.BottomMenuHomePage;
+import com.zentalix.rock.gdtraffic.activity.ConfigPage;
 import com.zentalix.rock.gdtraffic.activity.HomePage;
 import com.zentalix.rock.gdtraffic.activity.LoginPage;
 import com.zentalix.rock.gdtraffic.activity.ShowWebPage;
@@ -36,6 +37,7 @@ import com.zentalix.zb.http.vo.DevicelistResp;
 import com.zentalix.zb.http.vo.MediaServerlistResp;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Vector;
@@ -76,6 +78,26 @@ public class HomeTest extends AppTest {
         assertTrue(url, url.matches("http://203\\.0\\.113\\.10:8080/ad/[123]\\.html"));
         int id = url.charAt(url.length() - 6) - '0';
         awaitTrue(() -> server.clicks(id) == 1);
+    }
+
+    @Test
+    public void newerVersionOffersItsDownloadTheSameVersionNothing() throws Exception {
+        HomePage home = home(launch()); // the server has the app's own version
+        server.setNewestVersion("1.1");
+        home.checkSoftVersion();
+        AlertDialog d = dialogSaying("发现新版本V1.1,是否下载?");
+        assertEquals(1, ShadowDialog.getShownDialogs().stream()
+                .filter(x -> x instanceof AlertDialog && message((AlertDialog) x).startsWith("发现新版本")).count());
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("http://203.0.113.10:8080/download/gdtraffic.apk", next(home).getDataString());
+    }
+
+    @Test
+    public void homeFromSettingsOnMobileNetworkSignsInItsNumber() throws Exception {
+        next(open(WellcomePage.class, new Intent(Intent.ACTION_MAIN))); // mobile network, number unknown: the trial account
+        server.setCaller("13900000002");
+        open(HomePage.class, "from", ConfigPage.class.getName());
+        awaitTrue(() -> "13900000002".equals(app().getLoginUser().getUsername()));
     }
 
     @Test

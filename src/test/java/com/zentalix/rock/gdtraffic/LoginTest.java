@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,6 +72,9 @@ public class LoginTest extends AppTest {
         assertEquals("123456", MapUtil.getString(saved("13800000001"), "PASSWORD"));
         assertEquals("13800000001", app().getLoginUser().getUsername());
         assertFalse(AppStaticData.isDefaultUser);
+        awaitTrue(() -> server.phoneInfo("13800000001") != null); // this phone's information is with the server
+        assertEquals(Build.MODEL + " " + app().getSettings().getString("IMSI_NUMBER", ""),
+                server.phoneInfo("13800000001").get("model") + " " + server.phoneInfo("13800000001").get("imsi"));
     }
 
     @Test

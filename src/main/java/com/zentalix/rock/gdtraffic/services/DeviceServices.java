@@ -43,7 +43,10 @@ public class DeviceServices implements ServicesI {
         send(HttpCmd.devicelist.getValue(), vo, user, baseinfo, callback);
     }
 
-    void send(String cmd, Req vo, User user, GetbaseinfoResp baseinfo, final ServicesCallBack callback) {
+    /**
+     * 以用户的账号密码向移动服务地址（请求已有地址时用它的）发送请求
+     */
+    public void send(String cmd, Req vo, User user, GetbaseinfoResp baseinfo, final ServicesCallBack callback) {
         MessageHandler messageHandler = new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
@@ -73,7 +76,9 @@ public class DeviceServices implements ServicesI {
         task.setCmd(cmd);
         vo.setUsername(user.getUsername());
         vo.setPassword(user.getPassword());
-        vo.setAccessUrl(baseinfo.getMobileUrl());
+        if (vo.getAccessUrl() == null) {
+            vo.setAccessUrl(baseinfo.getMobileUrl());
+        }
         task.setReqVo(vo);
         task.setHttpClient(HttpClient.getInstance());
         task.setHandler(messageHandler);

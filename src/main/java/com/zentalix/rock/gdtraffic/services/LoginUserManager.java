@@ -6,7 +6,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zentalix.rock.gdtraffic.activity.RockApplication;
 import com.zentalix.rock.gdtraffic.vo.User;
+import com.zentalix.zb.defaulted.constant.HttpCmd;
+import com.zentalix.zb.http.vo.GetbaseinfoResp;
+import com.zentalix.zb.http.vo.GetmyinfoReq;
+import com.zentalix.zb.http.vo.GetmyinfoResp;
+import com.zentalix.zb.http.vo.GetphonenumberReq;
+import com.zentalix.zb.http.vo.GetphonenumberResp;
+
+import java.util.Vector;
 
 /**
  * 登录用户管理：最后登录的用户保存在配置的USERNAME/PASSWORD中
@@ -54,15 +63,36 @@ public class LoginUserManager {
     }
 
     /**
-     * 取得登录用户：有最后登录的用户时发送300，否则发送100和体验账号
+     * 取得移动网络的用户：查出本机号码，再查出它的密码，发送300和该用户；任一步失败时发送100和体验账号
      */
-    public void getUser(Handler handler) {
-        User user = getLastLoginUser();
-        if (user != null) {
-            handler.sendMessage(user2message(user, 300));
-        } else {
-            handler.sendMessage(user2message(getDefaultLoginUser(), 100));
+    public void getUser(final Handler handler) {
+        final GetbaseinfoResp baseinfo = RockApplication.rockApp.getBaseinfo();
+        final DeviceServices ds = new DeviceServices();
+        abstract class Step extends ServicesCallBack {
+            public void shandleXmlNot200(int status) {
+                handler.sendMessage(user2message(getDefaultLoginUser(), 100));
+            }
+
+            public void shandleHttpNot200(int status) {
+                handler.sendMessage(user2message(getDefaultLoginUser(), 100));
+            }
         }
+        GetphonenumberReq number = new GetphonenumberReq();
+        number.setAccessUrl(baseinfo.getPhoneNumberUrl());
+        ds.send(HttpCmd.getusernumber.getValue(), number, getDefaultLoginUser(), baseinfo, new Step() {
+            public void successCallback(Vector datas) {
+                final User user = new User();
+                user.setUsername(((GetphonenumberResp) datas.get(0)).getPhone());
+                GetmyinfoReq vo = new GetmyinfoReq();
+                vo.setUsernumber(user.getUsername());
+                ds.send(HttpCmd.getuserpassword.getValue(), vo, getDefaultLoginUser(), baseinfo, new Step() {
+                    public void successCallback(Vector datas) {
+                        user.setPassword(((GetmyinfoResp) datas.get(0)).getPassword());
+                        handler.sendMessage(user2message(user, 300));
+                    }
+                });
+            }
+        });
     }
 
     /**

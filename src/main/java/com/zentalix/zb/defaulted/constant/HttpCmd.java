@@ -5,7 +5,7 @@ public enum HttpCmd {
     login, imeilogin, userinfo, bindimei, validcode, validcodelogin, validZhlbUser, fixedserver, getbaseinfo,
     getusernumber, getuserpassword, mediaserverList, mobileclientcfg, advertise, submitadvertiseclickevent,
     illegalinfo, cardrivenumberinfo, checkorder, findproductlist, grouplist, devicelist, mydevicelist,
-    gasstation, parkinglot, querynotice, userlinkinfo;
+    gasstation, parkinglot, querynotice, userlinkinfo, softversion, submitphoneinfo;
 
     public String getValue() {
         return name();

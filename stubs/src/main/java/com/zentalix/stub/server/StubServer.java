@@ -39,6 +39,7 @@ public class StubServer implements HttpHandler {
     private final Set<String> subscriptions = new HashSet<String>(); // 用户/产品编码
     private final Set<String> giftPacks = new HashSet<String>();
     private final Map<Integer, Integer> clicks = new HashMap<Integer, Integer>();
+    private final Map<String, Map<String, String>> phoneInfos = new HashMap<String, Map<String, String>>(); // 账号 -> 提交的本机信息
     private final Random random = new Random();
     private String caller; // 移动网络报告的本机号码, 默认没有
     private HttpServer server;
@@ -97,6 +98,18 @@ public class StubServer implements HttpHandler {
     /** 仅供测试: 移动网络报告的本机号码 (号码查询的结果) */
     public synchronized void setCaller(String number) {
         caller = number;
+    }
+
+    /** 仅供测试: 服务器上本应用的最新版本 */
+    public synchronized void setNewestVersion(String version) {
+        for (Map<String, String> row : select("SoftversionResp", null, null)) {
+            row.put("version", version);
+        }
+    }
+
+    /** 账号最后提交的本机信息 */
+    public synchronized Map<String, String> phoneInfo(String account) {
+        return phoneInfos.get(account);
     }
 
     public synchronized int clicks(int adId) {
@@ -279,6 +292,11 @@ public class StubServer implements HttpHandler {
                 }
             }
             return xml(200, "", out);
+        case "softversion":
+            return one(select("SoftversionResp", "appid", f.get("appid")));
+        case "submitphoneinfo":
+            phoneInfos.put(user, f);
+            return xml(200, "", null);
         case "userlinkinfo":
             return xml(200, "", select("UserlinkInfoResp", "user", user));
         default:
