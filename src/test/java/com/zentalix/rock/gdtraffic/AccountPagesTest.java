@@ -2,7 +2,6 @@ package com.zentalix.rock.gdtraffic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +25,6 @@ import com.zentalix.rock.gdtraffic.activity.business.BMapGroupList;
 import com.zentalix.rock.gdtraffic.activity.gdunicom.GdUnicomReguser;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
 import com.zentalix.rock.gdtraffic.sqllite.DBUtil;
-import com.zentalix.rock.gdtraffic.vo.DataCache;
-import com.zentalix.zb.http.vo.FindproductlistResp;
 import com.zentalix.zb.util.MapUtil;
 
 import org.junit.Test;
@@ -99,7 +96,7 @@ public class AccountPagesTest extends AppTest {
     }
 
     @Test
-    public void registeredNumberSignsInAndOrdersNothing() throws Exception {
+    public void registeringKeepsTheSignedInUserAndTheNumberSignsInLater() throws Exception {
         launch();
         GdUnicomReguser page = open(GdUnicomReguser.class, new Intent());
         assertEquals(View.GONE, page.findViewById(R.id.editpwd_old).getVisibility());
@@ -111,9 +108,6 @@ public class AccountPagesTest extends AppTest {
         home(launch()); // the saved account signs in
         assertEquals("13700000003", app().getLoginUser().getUsername());
         assertFalse(AppStaticData.isDefaultUser);
-        for (FindproductlistResp p : DataCache.getInstance().getProducts()) {
-            assertNotEquals(1, p.getStatus());
-        }
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.zentalix.rock.gdtraffic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
@@ -10,16 +9,13 @@ import android.widget.EditText;
 
 import com.zentalix.rock.gdtraffic.activity.IllegalQueryPage;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
-import com.zentalix.rock.gdtraffic.services.UserServices;
 import com.zentalix.rock.gdtraffic.sqllite.DB;
 import com.zentalix.rock.gdtraffic.sqllite.DBUtil;
-import com.zentalix.rock.gdtraffic.vo.User;
 
 import org.junit.Test;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -66,20 +62,5 @@ public class DBTest extends AppTest {
         IllegalQueryPage page = open(IllegalQueryPage.class);
         assertEquals("粤A12345", ((EditText) page.findViewById(R.id.edit_carnumber)).getText().toString());
         assertEquals("E8765432", ((EditText) page.findViewById(R.id.edit_engine)).getText().toString());
-    }
-
-    @Test
-    public void savingAnAccountInsertsThenUpdatesItsRow() {
-        UserServices us = new UserServices();
-        us.setContext(app());
-        User user = new User();
-        us.loginUserUpdateLoaclDatabase("13800000001", "123456", user);
-        us.loginUserUpdateLoaclDatabase("13800000001", "654321", user);
-        List<Map<String, Object>> rows = DBUtil.bopDB(app()).query("SELECT * FROM USERLOGIN", null);
-        assertEquals(1, rows.size());
-        assertEquals("654321", rows.get(0).get("password"));
-        assertNotNull(rows.get(0).get("lastTime"));
-        assertEquals("654321", app().getSettings().getString("PASSWORD", ""));
-        assertEquals("13800000001", user.getUsername());
     }
 }

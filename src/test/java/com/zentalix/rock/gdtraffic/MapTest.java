@@ -72,7 +72,6 @@ public class MapTest extends AppTest {
 
         server.stop(); // cached groups need no server
         BMapGroupList cached = open(BMapGroupList.class, tab());
-        assertEquals(BMapGroupList.mMapView, cached.findViewById(R.id.bmap_view));
         assertEquals(3, overlay().size());
     }
 

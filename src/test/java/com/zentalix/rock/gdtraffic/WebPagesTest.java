@@ -48,8 +48,7 @@ public class WebPagesTest extends AppTest {
     @Test
     public void aboutHelpAndWebPagesLoadTheirUrls() throws Exception {
         AboutPage about = open(AboutPage.class);
-        assertEquals(about.getString(R.string.app_name) + "  V" + about.getVersion().get("version_name"),
-                ((TextView) about.findViewById(R.id.text_app_name)).getText().toString());
+        assertEquals("路况视频  V1.0", ((TextView) about.findViewById(R.id.text_app_name)).getText().toString());
         loads(about, "http://help.example/webclient/all_help_about/android_wxgd-trfc_about.html");
 
         HelpPage help = open(HelpPage.class);

@@ -37,9 +37,6 @@ public class TravelServicePage extends SuperTopTitleActivity {
 		gasList = (CornerListView) findViewById(R.id.gas_list);
 		parkingList = (CornerListView) findViewById(R.id.parking_list);
 		fr = DataCache.getInstance().getCurrentFindproductlistResp();
-		if (fr.getCity() == null || fr.getCity().equals("")) {
-			fr = DataCache.getInstance().getDefautFindproductlistResp();
-		}
 		progressDialog.setMessage("正在获取数据.请稍等....");
 		initsGasStation();
 	}
@@ -111,7 +108,7 @@ public class TravelServicePage extends SuperTopTitleActivity {
 	}
 
 	private boolean isCached(List datas, FindproductlistResp product) {
-		return datas != null && datas.size() > 0 && fr.equals(product);
+		return datas.size() > 0 && fr.equals(product);
 	}
 
 	private void showGasStation(List datas) {

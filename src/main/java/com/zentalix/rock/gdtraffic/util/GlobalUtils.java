@@ -8,10 +8,8 @@ import android.view.WindowManager;
 public class GlobalUtils {
 
     private static GlobalUtils instance;
-    private WindowManager windowManager;
 
     public GlobalUtils(WindowManager windowManager) {
-        this.windowManager = windowManager;
         instance = this;
     }
 

@@ -44,7 +44,7 @@ public class GdUnicomDeviceList extends SuperTopTitleActivity {
 			}
 		});
 		List devices = DataCache.getInstance().getMyDevices();
-		if (devices != null && devices.size() > 0) {
+		if (devices.size() > 0) {
 			showDevices(devices);
 		} else {
 			initsMyDevice();
