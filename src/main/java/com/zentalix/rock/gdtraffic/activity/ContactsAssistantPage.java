@@ -3,7 +3,6 @@ package com.zentalix.rock.gdtraffic.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
@@ -11,18 +10,16 @@ import android.widget.SimpleAdapter;
 import com.zentalix.rock.gdtraffic.abs.SuperTopTitleActivity;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
 import com.zentalix.rock.gdtraffic.subview.CornerListView;
+import com.zentalix.rock.gdtraffic.services.DeviceServices;
+import com.zentalix.rock.gdtraffic.services.ServicesCallBack;
 import com.zentalix.zb.defaulted.constant.HttpCmd;
-import com.zentalix.zb.defaulted.http.HttpClient;
-import com.zentalix.zb.defaulted.msghandler.MessageHandler;
-import com.zentalix.zb.http.services.HttpServices;
-import com.zentalix.zb.http.services.Task;
-import com.zentalix.zb.http.vo.Resp;
 import com.zentalix.zb.http.vo.UserlinkInfoReq;
 import com.zentalix.zb.http.vo.UserlinkInfoResp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * 联系人助手：登录用户绑定的联系人，点击发送短信
@@ -53,49 +50,36 @@ public class ContactsAssistantPage extends SuperTopTitleActivity {
 	 */
 	private void initsContacts() {
 		progressDialog.setMessage("正在获取数据.请稍等....");
-		MessageHandler messageHandler = new MessageHandler() {
+		new DeviceServices().send(HttpCmd.userlinkinfo.getValue(), new UserlinkInfoReq(), getApp().getLoginUser(), getApp().getBaseinfo(), new ServicesCallBack() {
 			@Override
-			public void handleMessage(Message msg) {
-				super.handleMessage(msg);
+			public void successCallback(Vector datas) {
 				progressDialog.dismiss();
-				switch (getHttpRespStatus()) {
-				case 200:
-					switch (getXmlRespStatus()) {
-					case 200:
-						contactsDatas.clear();
-						for (Resp resp : getDatas()) {
-							UserlinkInfoResp vo = (UserlinkInfoResp) resp;
-							HashMap<String, Object> map = new HashMap<String, Object>();
-							map.put("ItemTitle", vo.getName());
-							map.put("ItemValue", vo.getPhone());
-							contactsDatas.add(map);
-						}
-						contactsList.setAdapter(new SimpleAdapter(ContactsAssistantPage.this, contactsDatas, R.layout.a_activity_config_page_item_r, new String[] { "ItemTitle", "ItemValue" }, new int[] { R.id.ItemTitle, R.id.ItemValue }));
-						if (contactsDatas.isEmpty()) {
-							showToolTipText("没有绑定的联系人.");
-						}
-						break;
-					default:
-						handleXmlNot200(getXmlRespStatus());
-						break;
-					}
-					break;
-				default:
-					handleHttpNot200(getHttpRespStatus());
-					break;
+				contactsDatas.clear();
+				for (Object o : datas) {
+					UserlinkInfoResp vo = (UserlinkInfoResp) o;
+					HashMap<String, Object> map = new HashMap<String, Object>();
+					map.put("ItemTitle", vo.getName());
+					map.put("ItemValue", vo.getPhone());
+					contactsDatas.add(map);
+				}
+				contactsList.setAdapter(new SimpleAdapter(ContactsAssistantPage.this, contactsDatas, R.layout.a_activity_config_page_item_r, new String[] { "ItemTitle", "ItemValue" }, new int[] { R.id.ItemTitle, R.id.ItemValue }));
+				if (contactsDatas.isEmpty()) {
+					showToolTipText("没有绑定的联系人.");
 				}
 			}
-		};
-		Task task = new Task();
-		task.setCmd(HttpCmd.userlinkinfo.getValue());
-		UserlinkInfoReq vo = new UserlinkInfoReq();
-		vo.setUsername(getApp().getLoginUser().getUsername());
-		vo.setPassword(getApp().getLoginUser().getPassword());
-		vo.setAccessUrl(getApp().getBaseinfo().getMobileUrl());
-		task.setReqVo(vo);
-		task.setHttpClient(HttpClient.getInstance());
-		task.setHandler(messageHandler);
-		HttpServices.getInstance().tasksQueues.put(task);
+
+			@Override
+			public void shandleXmlNot200(int status) {
+				progressDialog.dismiss();
+				handleXmlNot200(status);
+			}
+
+			@Override
+			public void shandleHttpNot200(int status) {
+				progressDialog.dismiss();
+				handleHttpNot200(status);
+			}
+		});
 		progressDialog.show();
 	}
 

@@ -2,7 +2,6 @@ package com.zentalix.rock.gdtraffic.activity.business;
 
 import android.app.AlertDialog;
 import android.os.Bundle;
-import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.SimpleAdapter;
@@ -10,18 +9,16 @@ import android.widget.SimpleAdapter;
 import com.zentalix.rock.gdtraffic.abs.SuperTopTitleActivity;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
 import com.zentalix.rock.gdtraffic.subview.CornerListView;
+import com.zentalix.rock.gdtraffic.services.DeviceServices;
+import com.zentalix.rock.gdtraffic.services.ServicesCallBack;
 import com.zentalix.zb.defaulted.constant.HttpCmd;
-import com.zentalix.zb.defaulted.http.HttpClient;
-import com.zentalix.zb.defaulted.msghandler.MessageHandler;
-import com.zentalix.zb.http.services.HttpServices;
-import com.zentalix.zb.http.services.Task;
 import com.zentalix.zb.http.vo.QuerynoticeReq;
 import com.zentalix.zb.http.vo.QuerynoticeResp;
-import com.zentalix.zb.http.vo.Resp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * 路况信息：平台发布的某一类通知(1 路况信息, 2 限行信息)，点击查看内容
@@ -63,52 +60,40 @@ public class TrafficInfoList extends SuperTopTitleActivity {
 	 */
 	private void initsNotice() {
 		progressDialog.setMessage("正在获取数据.请稍等....");
-		MessageHandler messageHandler = new MessageHandler() {
+		QuerynoticeReq req = new QuerynoticeReq();
+		req.setLastid("0");
+		req.setType(noticeType);
+		new DeviceServices().send(HttpCmd.querynotice.getValue(), req, getApp().getLoginUser(), getApp().getBaseinfo(), new ServicesCallBack() {
 			@Override
-			public void handleMessage(Message msg) {
-				super.handleMessage(msg);
+			public void successCallback(Vector datas) {
 				progressDialog.dismiss();
-				switch (getHttpRespStatus()) {
-				case 200:
-					switch (getXmlRespStatus()) {
-					case 200:
-						noticeDatas.clear();
-						for (Resp resp : getDatas()) {
-							QuerynoticeResp vo = (QuerynoticeResp) resp;
-							HashMap<String, Object> map = new HashMap<String, Object>();
-							map.put("ItemTitle", vo.getTitle());
-							map.put("ItemValue", vo.getPublishdate());
-							map.put("vo", vo);
-							noticeDatas.add(map);
-						}
-						noticeList.setAdapter(new SimpleAdapter(TrafficInfoList.this, noticeDatas, R.layout.a_activity_config_page_item_r, new String[] { "ItemTitle", "ItemValue" }, new int[] { R.id.ItemTitle, R.id.ItemValue }));
-						if (noticeDatas.isEmpty()) {
-							showToolTipText("暂无" + pageTitle + ".");
-						}
-						break;
-					default:
-						handleXmlNot200(getXmlRespStatus());
-						break;
-					}
-					break;
-				default:
-					handleHttpNot200(getHttpRespStatus());
-					break;
+				noticeDatas.clear();
+				for (Object o : datas) {
+					QuerynoticeResp vo = (QuerynoticeResp) o;
+					HashMap<String, Object> map = new HashMap<String, Object>();
+					map.put("ItemTitle", vo.getTitle());
+					map.put("ItemValue", vo.getPublishdate());
+					map.put("vo", vo);
+					noticeDatas.add(map);
+				}
+				noticeList.setAdapter(new SimpleAdapter(TrafficInfoList.this, noticeDatas, R.layout.a_activity_config_page_item_r, new String[] { "ItemTitle", "ItemValue" }, new int[] { R.id.ItemTitle, R.id.ItemValue }));
+				if (noticeDatas.isEmpty()) {
+					showToolTipText("暂无" + pageTitle + ".");
 				}
 			}
-		};
-		Task task = new Task();
-		task.setCmd(HttpCmd.querynotice.getValue());
-		QuerynoticeReq vo = new QuerynoticeReq();
-		vo.setUsername(getApp().getLoginUser().getUsername());
-		vo.setPassword(getApp().getLoginUser().getPassword());
-		vo.setAccessUrl(getApp().getBaseinfo().getMobileUrl());
-		vo.setLastid("0");
-		vo.setType(noticeType);
-		task.setReqVo(vo);
-		task.setHttpClient(HttpClient.getInstance());
-		task.setHandler(messageHandler);
-		HttpServices.getInstance().tasksQueues.put(task);
+
+			@Override
+			public void shandleXmlNot200(int status) {
+				progressDialog.dismiss();
+				handleXmlNot200(status);
+			}
+
+			@Override
+			public void shandleHttpNot200(int status) {
+				progressDialog.dismiss();
+				handleHttpNot200(status);
+			}
+		});
 		progressDialog.show();
 	}
 
