@@ -98,6 +98,7 @@ public class HomeTest extends AppTest {
         server.setCaller("13900000002");
         open(HomePage.class, "from", ConfigPage.class.getName());
         awaitTrue(() -> "13900000002".equals(app().getLoginUser().getUsername()));
+        assertFalse(AppStaticData.isDefaultUser);
     }
 
     @Test

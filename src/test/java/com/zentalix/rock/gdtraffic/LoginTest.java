@@ -106,6 +106,7 @@ public class LoginTest extends AppTest {
         assertHomeTabs(next(page));
         assertEquals("123456", app().getLoginUser().getPassword());
         assertEquals("123456", app().getSettings().getString("PASSWORD", ""));
+        assertFalse(AppStaticData.isDefaultUser);
     }
 
     @Test

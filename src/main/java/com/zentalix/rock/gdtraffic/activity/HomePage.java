@@ -565,6 +565,7 @@ public class HomePage extends SuperTopTitleActivity {
                     public void successLoginCallback() {
                         HomePage.this.getApp().setLoginUser(user);
                         lmgr.saveLastLoginUser(user);
+                        AppStaticData.isDefaultUser = user.getUsername().equalsIgnoreCase("test") || user.getUsername().equalsIgnoreCase("10010");
                         loginedInitsDatas();
                     }
 
@@ -574,6 +575,7 @@ public class HomePage extends SuperTopTitleActivity {
                             showToolTipText("帐号绑定状态不正常，请登陆重新绑定后再使用，现已切换为体验用户。");
                         }
                         HomePage.this.getApp().setLoginUser(lmgr.getDefaultLoginUser());
+                        AppStaticData.isDefaultUser = true;
                         lmgr.saveLastLoginUser(HomePage.this.getApp().getLoginUser());
                         loginedInitsDatas();
                     }

@@ -605,6 +605,7 @@ public class LoginPage extends SuperTopTitleActivity {
 		               settings.edit().putString("USERNAME", username) .putString("PASSWORD", password).commit();
 		                DataCache.getInstance().reset();	
 		                getApp().getLoginUser().setUsername(username).setPassword(password);
+		                AppStaticData.isDefaultUser = username.equalsIgnoreCase("test") || username.equalsIgnoreCase("10010");
 		                 	    //提交手机信息到服务器
 		                  	submitPhoneInfo(getApp().getLoginUser().getUsername());				
 	    Intent it =new Intent();
