@@ -1,5 +1,6 @@
 package com.zentalix.rock.gdtraffic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentalix.rock.gdtraffic.activity.AppStaticData;
@@ -148,6 +151,21 @@ public abstract class AppTest {
 
     protected static String title(Activity a) {
         return ((TextView) a.findViewById(R.id.top_title_text)).getText().toString();
+    }
+
+    protected static int adColor(ImageView ad) {
+        return ad.getDrawable() == null ? 0 : ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
+    /** Once its page is destroyed, the banner shows the same ad for two of its 2 s turns. */
+    protected static void assertBannerStopped(ImageView ad) throws InterruptedException {
+        idle();
+        int shown = adColor(ad);
+        for (int i = 0; i < 45; i++) {
+            Thread.sleep(100);
+            idle();
+            assertEquals(shown, adColor(ad));
+        }
     }
 
     /** An account saved on the sign-in page (the USERLOGIN table), which the start signs in with on Wi-Fi. */

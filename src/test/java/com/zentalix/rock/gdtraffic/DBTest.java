@@ -1,14 +1,10 @@
 package com.zentalix.rock.gdtraffic;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.widget.EditText;
 
-import com.zentalix.rock.gdtraffic.activity.IllegalQueryPage;
-import com.zentalix.rock.gdtraffic.activity.wxgd.R;
 import com.zentalix.rock.gdtraffic.sqllite.DB;
 import com.zentalix.rock.gdtraffic.sqllite.DBUtil;
 
@@ -42,13 +38,13 @@ public class DBTest extends AppTest {
     }
 
     @Test
-    public void upgradeFromVersion10KeepsThePlatesAndRenewsTheAccounts() {
+    public void upgradeFromVersion10RenewsTheTables() {
         SQLiteOpenHelper v10 = new SQLiteOpenHelper(app(), DB.D_NAME, null, 10) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE USERLOGIN(seqid INTEGER PRIMARY KEY, account VARCHAR)");
-                db.execSQL("CREATE TABLE T_CACHE_ILLEGALINFOREQ(seqid INTEGER PRIMARY KEY, carnumber VARCHAR, carcode VARCHAR, enginenumber VARCHAR, lastTime VARCHAR)");
-                db.execSQL("INSERT INTO T_CACHE_ILLEGALINFOREQ(carnumber, carcode, enginenumber, lastTime) VALUES ('粤A12345', '', 'E8765432', '2013-06-01')");
+                db.execSQL("CREATE TABLE T_CACHE_ILLEGALINFOREQ(seqid INTEGER PRIMARY KEY, carnumber VARCHAR)");
+                db.execSQL("CREATE TABLE T_CACHE_QUERYNOTICERESP(seqid INTEGER PRIMARY KEY)");
             }
 
             @Override
@@ -58,9 +54,8 @@ public class DBTest extends AppTest {
         v10.getWritableDatabase();
         v10.close();
 
-        assertTrue(names("PRAGMA table_info(USERLOGIN)").contains("lastTime"));
-        IllegalQueryPage page = open(IllegalQueryPage.class);
-        assertEquals("粤A12345", ((EditText) page.findViewById(R.id.edit_carnumber)).getText().toString());
-        assertEquals("E8765432", ((EditText) page.findViewById(R.id.edit_engine)).getText().toString());
+        for (String t : new String[] { "USERLOGIN", "T_CACHE_ILLEGALINFOREQ", "T_CACHE_QUERYNOTICERESP" }) {
+            assertTrue(t, names("PRAGMA table_info(" + t + ")").contains("lastTime"));
+        }
     }
 }

@@ -12,7 +12,9 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zentalix.rock.gdtraffic.activity.AppStaticData;
@@ -37,6 +39,8 @@ import com.zentalix.zb.http.vo.DevicelistResp;
 import com.zentalix.zb.http.vo.MediaServerlistResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -69,15 +73,30 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void adTapOpensItsPageAndCountsTheClick() throws Exception {
-        HomePage home = home(launch());
-        home.findViewById(R.id.ad_img).performClick();
+    public void adTapOpensItsPageAndCountsTheClickAndTheBannerStopsWithThePage() throws Exception {
+        open(launch());
+        ActivityController<HomePage> c = Robolectric.buildActivity(HomePage.class,
+                shadowOf(shadowOf(BottomMenuHomePage.mTabHost).getCurrentTabSpec()).getContentAsIntent()).setup();
+        HomePage home = c.get();
+        ImageView ad = home.findViewById(R.id.ad_img);
+        awaitTrue(() -> adColor(ad) != 0);
+        ad.performClick();
         Intent web = next(home);
         assertEquals(ShowWebPage.class.getName(), page(web));
         String url = web.getStringExtra("SHOW_URL");
         assertTrue(url, url.matches("http://203\\.0\\.113\\.10:8080/ad/[123]\\.html"));
         int id = url.charAt(url.length() - 6) - '0';
         awaitTrue(() -> server.clicks(id) == 1);
+        c.pause().stop().destroy();
+        assertBannerStopped(ad);
+    }
+
+    @Test
+    public void appWithTwoHomeModulesHidesTheOtherButtons() throws Exception {
+        app().getSettings().edit().putString("K_APP_ID", "GDUN-TRFC").commit();
+        HomePage home = home(launch());
+        assertEquals("交通快讯", label(home, R.id.home_btn2));
+        assertEquals(View.GONE, home.findViewById(R.id.home_btn3).getVisibility());
     }
 
     @Test

@@ -76,6 +76,15 @@ public class MapTest extends AppTest {
     }
 
     @Test
+    public void failedGroupListClosesItsProgress() throws Exception {
+        launch();
+        server.stop();
+        BMapGroupList map = open(BMapGroupList.class);
+        awaitToast("获取数据失败！");
+        assertFalse(map.progressDialog.isShowing());
+    }
+
+    @Test
     public void subscribedUserPlaysSubscriptionGroup() throws Exception {
         server.setSubscription("13800000001", "GZ-TRFC");
         saveAccount("13800000001", "123456", "2013-06-01 00:00:00");

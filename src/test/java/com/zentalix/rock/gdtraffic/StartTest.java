@@ -65,6 +65,10 @@ public class StartTest extends AppTest {
         assertEquals("13900000002", AppStaticData.third_login_Account);
         assertTrue(AppStaticData.isThirdAPP);
         assertFalse(AppStaticData.isDefaultUser);
+
+        String noAccount = "token=0123456789abcdefghijklmnopqrstuvwxyz0123456789abcdef"; // over 50 characters, no account in it
+        next(open(WellcomePage.class, new Intent(Intent.ACTION_MAIN).putExtra("param", noAccount)));
+        assertEquals("test", app().getLoginUser().getUsername());
     }
 
     @Test

@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,10 +59,6 @@ public class VideoTest extends AppTest {
         return f.get(ds);
     }
 
-    private static int adColor(ImageView ad) {
-        return ad.getDrawable() == null ? 0 : ((BitmapDrawable) ad.getDrawable()).getBitmap().getPixel(0, 0);
-    }
-
     @Test
     public void ownDevicesFetchedAndTapOpensVideoWithProviderHelp() throws Exception {
         saveAccount("13800000001", "123456", "2013-06-01 00:00:00");
@@ -88,7 +83,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void dataSourceFromDeviceAccountAndSettingsThenLandscapeAndBack() throws Exception {
+    public void dataSourceFromDeviceAccountAndSettingsThenLandscapeBackAndClose() throws Exception {
         saveAccount("13800000001", "123456", "2013-06-01 00:00:00");
         home(launch());
         await(() -> DataCache.getInstance().getCurrentAccoutMediaServers().get("13800000001"));
@@ -124,6 +119,8 @@ public class VideoTest extends AppTest {
         video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(video.isFinishing());
         assertNull(source(video));
+        page.pause().stop().destroy();
+        assertBannerStopped(ad);
     }
 
     @Test

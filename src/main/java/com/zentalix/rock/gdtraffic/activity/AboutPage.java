@@ -82,16 +82,16 @@ public class AboutPage extends SuperTopTitleActivity {
        }
 		
 	 /**
-	  * Each call starts a new thread; view and url are final so the anonymous thread can capture
-	  * them.
+	  * Loads the url on the UI thread, as the WebView requires; view and url are final so the
+	  * anonymous Runnable can capture them.
 	  */
 	 public void loadurl(final android.webkit.WebView view,final String url){
-	        new Thread(){
+	        runOnUiThread(new Runnable(){
 	            @Override
 	            public void run() {
 	                view.loadUrl(url);
 	            }
-	        }.start();
+	        });
 	    }
 	
 	@Override

@@ -116,7 +116,8 @@ public class HomePage extends SuperTopTitleActivity {
      * This is the ad currently shown by Astake, set from its background thread and read by the
      * banner click handler.
      */
-    private int adIndex;
+    private volatile int adIndex;
+    private Astake astake;
     private List<ImageView> adRounds;
     private String default_app_id;
     LoginUserManager lmgr;
@@ -249,35 +250,46 @@ public class HomePage extends SuperTopTitleActivity {
         View home_btn5 = this.findViewById(R.id.home_btn5);
         View home_btn6 = this.findViewById(R.id.home_btn6);
 
-        // At least three home-location configs are needed. Entries 0 to 2 are read
-        // unconditionally; buttons 4 to 6 are hidden when their entry is missing.
-        moduleHashMap = mobileclientcfgs.get(0);
-        final String moduleImgName1 = moduleHashMap.get("title").toString();
-        final String moduleCode1 = moduleHashMap.get("client_code").toString();
-        actionList.add(new HomePageModule(home_btn1, praseModuleIcon(moduleCode1), moduleImgName1) {
-            @Override
-            public void doClickAction() {
-                doAction(moduleCode1);
-            }
-        });
-        moduleHashMap = mobileclientcfgs.get(1);
-        final String moduleImgName2 = moduleHashMap.get("title").toString();
-        final String moduleCode2 = moduleHashMap.get("client_code").toString();
-        actionList.add(new HomePageModule(home_btn2, praseModuleIcon(moduleCode2), moduleImgName2) {
-            @Override
-            public void doClickAction() {
-                doAction(moduleCode2);
-            }
-        });
-        moduleHashMap = mobileclientcfgs.get(2);
-        final String moduleImgName3 = moduleHashMap.get("title").toString();
-        final String moduleCode3 = moduleHashMap.get("client_code").toString();
-        actionList.add(new HomePageModule(home_btn3, praseModuleIcon(moduleCode3), moduleImgName3) {
-            @Override
-            public void doClickAction() {
-                doAction(moduleCode3);
-            }
-        });
+        // A button whose home-location config is missing is hidden.
+        if (mobileclientcfgs.size() >= 1) {
+            moduleHashMap = mobileclientcfgs.get(0);
+            final String moduleImgName1 = moduleHashMap.get("title").toString();
+            final String moduleCode1 = moduleHashMap.get("client_code").toString();
+            actionList.add(new HomePageModule(home_btn1, praseModuleIcon(moduleCode1), moduleImgName1) {
+                @Override
+                public void doClickAction() {
+                    doAction(moduleCode1);
+                }
+            });
+        } else {
+            home_btn1.setVisibility(View.GONE);
+        }
+        if (mobileclientcfgs.size() >= 2) {
+            moduleHashMap = mobileclientcfgs.get(1);
+            final String moduleImgName2 = moduleHashMap.get("title").toString();
+            final String moduleCode2 = moduleHashMap.get("client_code").toString();
+            actionList.add(new HomePageModule(home_btn2, praseModuleIcon(moduleCode2), moduleImgName2) {
+                @Override
+                public void doClickAction() {
+                    doAction(moduleCode2);
+                }
+            });
+        } else {
+            home_btn2.setVisibility(View.GONE);
+        }
+        if (mobileclientcfgs.size() >= 3) {
+            moduleHashMap = mobileclientcfgs.get(2);
+            final String moduleImgName3 = moduleHashMap.get("title").toString();
+            final String moduleCode3 = moduleHashMap.get("client_code").toString();
+            actionList.add(new HomePageModule(home_btn3, praseModuleIcon(moduleCode3), moduleImgName3) {
+                @Override
+                public void doClickAction() {
+                    doAction(moduleCode3);
+                }
+            });
+        } else {
+            home_btn3.setVisibility(View.GONE);
+        }
         if (mobileclientcfgs.size() >= 4) {
             moduleHashMap = mobileclientcfgs.get(3);
             final String moduleImgName4 = moduleHashMap.get("title").toString();
@@ -952,18 +964,18 @@ public class HomePage extends SuperTopTitleActivity {
     }
 
     /**
-     * The id and URL are added before the image is fetched. An ad whose image fails still keeps
-     * its slot in advertiseIds and advertiseRelationUrl but has no entry in adBitmaps.
+     * The id and URL are added once the image is fetched, so an ad whose image fails keeps no
+     * slot in advertiseIds and advertiseRelationUrl, and their indices match the bitmaps.
      */
     private void loadAdItem(AdvertiseResp vo) {
-        advertiseIds.add(vo.getAdvertiseseqid());
-        advertiseRelationUrl.add(vo.getRelationurl());
         try {
             byte[] data = AdImageUtil.getImage(vo.getImageurl());
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             // Bitmaps are keyed by the advertise id as a string, which is the key onProgressUpdate
             // uses to look them up.
             adBitmaps.put("" + vo.getAdvertiseseqid(), bitmap);
+            advertiseIds.add(vo.getAdvertiseseqid());
+            advertiseRelationUrl.add(vo.getRelationurl());
         } catch (OutOfMemoryError e) {
             System.gc();
             e.printStackTrace();
@@ -998,7 +1010,8 @@ public class HomePage extends SuperTopTitleActivity {
                 adRounds.remove(1);
                 break;
         }
-        new Astake().execute();
+        astake = new Astake();
+        astake.execute();
     }
 
     /**
@@ -1072,11 +1085,12 @@ public class HomePage extends SuperTopTitleActivity {
                 }
                 xrp.next();
             }
-            if (tempCityName == null && tempCityName.equals("")) {
+            if (tempCityName == null || tempCityName.equals("")) {
                 curCityId = "101280401";
             }
         } catch (Exception e) {
         }
+        xrp.close();
     }
 
     /**
@@ -1162,6 +1176,8 @@ public class HomePage extends SuperTopTitleActivity {
 
     @Override
     protected void onDestroy() {
+        if (astake != null)
+            astake.cancel(true);
         super.onDestroy();
     }
 
@@ -1253,7 +1269,8 @@ public class HomePage extends SuperTopTitleActivity {
     /**
      * Rotates the banner in the background. Every 2000 ms it publishes index i, then wraps i back
      * to 0. With three bitmaps the sequence is 0, 1, 2, 0, … every 2 s. The loop only ends if
-     * adBitmaps becomes empty or the thread is interrupted. With no bitmaps it never starts.
+     * adBitmaps becomes empty or the thread is interrupted, as onDestroy does by cancelling it.
+     * With no bitmaps it never starts.
      */
     class Astake extends AsyncTask<Void, Integer, Void> {
         @Override

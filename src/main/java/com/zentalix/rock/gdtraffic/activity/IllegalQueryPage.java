@@ -308,6 +308,7 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 							bundle.putStringArray("archive", archive);
 							bundle.putStringArray("telephone", telephone);
 							bundle.putStringArray("excutelocation", excutelocation);
+							bundle.putStringArray("excutedepartment", excutedepartment);
 							bundle.putStringArray("category", category);
 							bundle.putStringArray("punishmentaccording", punishmentaccording);
 							bundle.putStringArray("illegalentry", illegalentry);

@@ -70,11 +70,11 @@ public class ShowWebPage extends SuperTopTitleActivity {
         });
 	}
 	public void loadurl(final WebView view,final String url){
-			new Thread(){
+			runOnUiThread(new Runnable(){
 				public void run() {
 					view.loadUrl(url);
 				}
-			}.start();
+			});
 	}
 
 	@Override

@@ -303,11 +303,12 @@ public class SwicthCityPage extends SuperTopTitleActivity {
 					}
 					xrp.next();
 				}
-				if(tempCityName==null&&tempCityName.equals("")){
+				if(tempCityName==null||tempCityName.equals("")){
 					curCityId="101280401";
 				}
 		} catch (Exception e) {
 		}
+		xrp.close();
 	 }
 	@Override
 	public void topLeftClickHandler() {

@@ -94,7 +94,7 @@ public class WellcomePage extends SuperActivity {
             paramString = intent.getStringExtra("param");
             if (paramString != null && !"".equals(paramString)) {
                 AppStaticData.isThirdAPP = true;
-                if (paramString.length() > 50) {
+                if (paramString.length() > 50 && paramString.contains("login_Account=") && paramString.contains("&XWtokenExpired")) {
                     AppStaticData.isDefaultUser = false;
                     login_Account = paramString.substring(paramString.indexOf("login_Account=") + 14, paramString.indexOf("&XWtokenExpired"));
                     login_passoword = login_Account;
@@ -498,6 +498,7 @@ public class WellcomePage extends SuperActivity {
                     intent.putExtras(bundle);
                     startActivity(intent);
                     finish();
+                    return;
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("from", WellcomePage.class.getName());

@@ -188,6 +188,7 @@ public class UserServices implements ServicesI {
                                     UserInfoResp r = (UserInfoResp) getDatas().get(0);
                                     LogUtil.info(getClass()," r.getIsptz()"+r.getIsptz());
                                     DataCache.getInstance().setCurrentUserInfoResp(r);
+                                    servicesCallBack.successCallback(getDatas());
                                     break;
                                 default:
                                     servicesCallBack.shandleXmlNot200(getXmlRespStatus());
@@ -228,6 +229,7 @@ public class UserServices implements ServicesI {
                     case 200:
                         switch (getXmlRespStatus()) {
                             case 200:
+                                if(!cancel)
                                 callback.successCallback(getDatas());
                                 break;
                             default:

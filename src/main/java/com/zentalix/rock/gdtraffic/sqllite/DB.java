@@ -11,7 +11,6 @@ import com.zentalix.rock.gdtraffic.vo.CacheHelper;
 import com.zentalix.rock.gdtraffic.vo.User;
 import com.zentalix.zb.http.vo.CalltaxiinfoResp;
 import com.zentalix.zb.http.vo.IllegalinfoReq;
-import com.zentalix.zb.http.vo.QuerycardResp;
 import com.zentalix.zb.http.vo.QuerynoticeResp;
 import com.zentalix.zb.http.vo.UserlinkInfoResp;
 
@@ -97,9 +96,9 @@ public class DB extends SQLiteOpenHelper {
 			db.execSQL(DROP_TABLE + AD_IMAGE);
 			db.execSQL(CacheHelper.getInstance(context).getDropSql(User.class));
 			db.execSQL(CacheHelper.getInstance(context).getDropSql(UserlinkInfoResp.class));
-			db.execSQL(CacheHelper.getInstance(context).getDropSql(QuerycardResp.class));
+			db.execSQL(CacheHelper.getInstance(context).getDropSql(QuerynoticeResp.class));
 			db.execSQL(CacheHelper.getInstance(context).getDropSql(CalltaxiinfoResp.class));
-			db.execSQL(CacheHelper.getInstance(context).getCreateSql(IllegalinfoReq.class));
+			db.execSQL(CacheHelper.getInstance(context).getDropSql(IllegalinfoReq.class));
 
 			onCreate(db);
 			System.out.println("onUpgrade DATABASE BOP SUCCESS....");

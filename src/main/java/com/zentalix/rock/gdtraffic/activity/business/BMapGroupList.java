@@ -289,10 +289,14 @@ public class BMapGroupList extends SuperBMapTopTitleActivity {
 			};
 
 			public void shandleXmlNot200(int status) {
+				if (progressDialog.isShowing())
+					progressDialog.dismiss();
 				showToolTipText("获取数据失败！");
 			};
 
 			public void shandleHttpNot200(int status) {
+				if (progressDialog.isShowing())
+					progressDialog.dismiss();
 				showToolTipText("获取数据失败！");
 			};
 		});

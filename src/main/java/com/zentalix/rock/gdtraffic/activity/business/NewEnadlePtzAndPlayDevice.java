@@ -110,7 +110,8 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
     Play play;
     PlayerCtrl playerCtrl;
     PlayCallBack playCallBack;
-    private int adIndex;
+    private volatile int adIndex;
+    private Astake astake;
     private String from;//入口
     private DevicelistResp currentPalyDevice;//当前选中设备
 
@@ -477,13 +478,13 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
      * 加载广告图片
      */
     private void loadAdItem(AdvertiseResp vo) {
-        advertiseIds.add(vo.getAdvertiseseqid()); //获取广告ID
-        advertiseRelationUrl.add(vo.getRelationurl()); //广告关联URL
         try {
             byte[] data = AdImageUtil.getImage(vo.getImageurl());
             Bitmap bitmap = BitmapFactory
                     .decodeByteArray(data, 0, data.length);
             adBitmaps.put(vo.getAdvertiseseqid()+"", bitmap);
+            advertiseIds.add(vo.getAdvertiseseqid()); //获取广告ID
+            advertiseRelationUrl.add(vo.getRelationurl()); //广告关联URL
         } catch (OutOfMemoryError e) {
             System.gc();
             e.printStackTrace();
@@ -518,7 +519,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
         default:
             break;
         }
-        Astake astake = new Astake();
+        astake = new Astake();
         astake.execute();
     }
     
@@ -710,6 +711,8 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (astake != null)
+			astake.cancel(true);
     	if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

@@ -1,4 +1,0 @@
-package com.zentalix.zb.http.vo;
-
-public class QuerycardResp extends Resp {
-}
