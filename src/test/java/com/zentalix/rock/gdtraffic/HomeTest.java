@@ -35,6 +35,7 @@ import com.zentalix.rock.gdtraffic.activity.supereyes.HNSupereyeWSYDeviceList;
 import com.zentalix.rock.gdtraffic.activity.wxgd.R;
 import com.zentalix.rock.gdtraffic.sqllite.DBUtil;
 import com.zentalix.rock.gdtraffic.vo.DataCache;
+import com.zentalix.zb.http.services.HttpServices;
 import com.zentalix.zb.http.vo.DevicelistResp;
 import com.zentalix.zb.http.vo.MediaServerlistResp;
 
@@ -102,6 +103,7 @@ public class HomeTest extends AppTest {
     @Test
     public void newerVersionOffersItsDownloadTheSameVersionNothing() throws Exception {
         HomePage home = home(launch()); // the server has the app's own version
+        awaitTrue(() -> HttpServices.getInstance().tasksQueues.hasWaitingConsumer()); // home's own check is answered
         server.setNewestVersion("1.1");
         home.checkSoftVersion();
         AlertDialog d = dialogSaying("发现新版本V1.1,是否下载?");
