@@ -133,7 +133,6 @@ public class HomePage extends SuperTopTitleActivity {
         progressDialog.show();
         show_data_onlistviw();
         resetBaseinfo();
-        Bundle bundle = new Bundle();
         // The starting intent must carry extras. A null "from" is handled by the checks below.
         from = getIntent().getExtras().getString("from");
 
@@ -668,7 +667,7 @@ public class HomePage extends SuperTopTitleActivity {
         // If the product list is empty the exception is swallowed and city stays empty.
         if (city == null || city.equals("")) {
             try {
-                FindproductlistResp r = (FindproductlistResp) datas.get(0);
+                FindproductlistResp r = datas.get(0);
                 city = r.getCity();
             } catch (Exception e) {
             }
@@ -677,7 +676,7 @@ public class HomePage extends SuperTopTitleActivity {
         // the last match sets productCode.
         AppStaticData.cityNameList.clear();
         for (int i = 0; i < datas.size(); i++) {
-            FindproductlistResp r = (FindproductlistResp) datas.get(i);
+            FindproductlistResp r = datas.get(i);
             if (r.getCity().equals(city)) {
                 productCode = r.getCode();
                 this.getApp().setProductCode(productCode);
@@ -691,7 +690,7 @@ public class HomePage extends SuperTopTitleActivity {
         // no code has been set yet.
         if (productCode == null || productCode.equals("")) {
             if (datas.size() > 0) {
-                FindproductlistResp r = (FindproductlistResp) datas.get(0);
+                FindproductlistResp r = datas.get(0);
                 productCode = r.getCode();
                 this.getApp().setProductCode(productCode);
                 city = r.getCity();
@@ -745,9 +744,7 @@ public class HomePage extends SuperTopTitleActivity {
     private JSONObject jsonForWeather() {
         JSONObject weatherInfoJSONO = null; //天气信息JSONO
         try {
-            String weatherJSONOUrlHead = BASE_URL_HEAD;
-            String weatherJSONOUrlTail = BASE_URL_TAIL;
-            String weatherJSONOUrl = weatherJSONOUrlHead + curCityId + weatherJSONOUrlTail;
+            String weatherJSONOUrl = BASE_URL_HEAD + curCityId + BASE_URL_TAIL;
             JSONObject weatherJSONO = JSONUtil.getJSON(weatherJSONOUrl);
             weatherInfoJSONO = weatherJSONO.getJSONObject("weatherinfo");
         } catch (JSONException e) {
@@ -763,7 +760,7 @@ public class HomePage extends SuperTopTitleActivity {
      * de-duplicated and stored under the username.
      */
     private void inituserMediaServer() {
-        Vector<MediaServerlistResp> mediaServerlistResp = (Vector) DataCache.getInstance().getCurrentAccoutMediaServers().get(getApp().getLoginUser().getUsername());
+        Vector<MediaServerlistResp> mediaServerlistResp = DataCache.getInstance().getCurrentAccoutMediaServers().get(getApp().getLoginUser().getUsername());
         if (mediaServerlistResp == null) {
             MessageHandler messageHandler = new MessageHandler() {
                 public void handleMessage(Message msg) {

@@ -473,8 +473,7 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 					
 					// Response items are matched by exact class name, so subclasses and unknown
 					// types are skipped.
-					Vector<Resp> datas =new  Vector<Resp>();
-					datas=getDatas();
+					Vector<Resp> datas=getDatas();
 					if(datas.size()>=1){						
 						Bundle b = new Bundle();
 						// Keys take the overall index i, not a per-type count. For example,

@@ -45,8 +45,7 @@ public class SwicthCityPage extends SuperTopTitleActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.a_activity_swicth_city_page_l);
 		super.initConfig("城市选择", true, "",false,"");
-		Bundle bundle=new Bundle();
-		bundle=getIntent().getExtras();
+		Bundle bundle=getIntent().getExtras();
 		// "from" must be present, because initData and the click handler call equalsIgnoreCase on
 		// it.
 		from=bundle.getString("from");

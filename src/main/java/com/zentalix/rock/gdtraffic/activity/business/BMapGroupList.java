@@ -316,8 +316,7 @@ public class BMapGroupList extends SuperBMapTopTitleActivity {
 				DataCache.getInstance().getDevices().setProduct(DataCache.getInstance().getCurrentFindproductlistResp());
 				if (getApp().getLoginUser().isZhjUser()) {
 					Vector temp = new Vector();
-					Vector vccc = datas;
-					for (Iterator iterator = vccc.iterator(); iterator.hasNext();) {
+					for (Iterator iterator = datas.iterator(); iterator.hasNext();) {
 						DevicelistResp resp = (DevicelistResp) iterator.next();
 						String url = resp.getUrl();
 						String[] s = url.split("/");
@@ -331,8 +330,7 @@ public class BMapGroupList extends SuperBMapTopTitleActivity {
 							else
 								sb.append(s[i]);
 						}
-						String ss = sb.toString();
-						resp.setUrl(ss);
+						resp.setUrl(sb.toString());
 						temp.add(resp);
 					}
 					DataCache.getInstance().getDevices().setDatas(temp);

@@ -51,9 +51,9 @@ public class GroupList extends SuperTopTitleActivity {
 	 */
 	private void showDevices(HashMap<String, Object> group) {
 		final List<DevicelistResp> devices = new ArrayList<DevicelistResp>();
-		List all = DataCache.getInstance().getDevices().getDatas();
+		List<DevicelistResp> all = DataCache.getInstance().getDevices().getDatas();
 		for (int i = 0; i < all.size(); i++) {
-			DevicelistResp vo = (DevicelistResp) all.get(i);
+			DevicelistResp vo = all.get(i);
 			if (String.valueOf(group.get("groupid")).equals(vo.getGroupid())) {
 				devices.add(vo);
 			}

@@ -331,7 +331,6 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
     /**
 	 * 播放视频方法：使用Play方式
 	 */
-	@SuppressWarnings("unchecked")
 	private void displayVideoByPlay() {
 		DevicelistResp devi = DataCache.getInstance().getCurrentPalyDevice();
     	Log.d(TAG,"---NewEnadlePtzAndPlayDevice---"+devi.getType()+"-"+devi.getCh()+"-"+devi.getDevice_username()+"-"+devi.getRtsp_port()+"-"+devi.getUrl());
@@ -378,8 +377,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
 		
 		try{//根据当前的登陆帐号，找到对应账号的媒体服务器列表
 			String account = getApp().getLoginUser().getUsername(); //当前用户的登陆名
-			@SuppressWarnings("rawtypes")
-			Vector<MediaServerlistResp> temps =  (Vector<MediaServerlistResp>) DataCache.getInstance().getCurrentAccoutMediaServers().get(account); //获取对应帐号的媒体服务器列表
+			Vector<MediaServerlistResp> temps =  DataCache.getInstance().getCurrentAccoutMediaServers().get(account); //获取对应帐号的媒体服务器列表
 			Vector<MediaServerlistResp> mediaServerlistResps = MediaServerUtil.removeDuplicate2( temps );
 			if(mediaServerlistResps!=null && mediaServerlistResps.size()>0){
 				InetSocketAddress[] rtspServers = new InetSocketAddress[ mediaServerlistResps.size() ];
@@ -387,8 +385,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
 				for (MediaServerlistResp mediaServerlistResp : mediaServerlistResps) {
 					String ip = mediaServerlistResp.getIpaddress();
 					int port = mediaServerlistResp.getPort();
-					InetSocketAddress temp = new InetSocketAddress(ip, port);
-					rtspServers[index] = temp;
+					rtspServers[index] = new InetSocketAddress(ip, port);
 					index++;
 				}
 				ds.setRtspServers(rtspServers); //设置对应的服务器列
@@ -613,8 +610,7 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
      * 获取当前正在操作的设备列表中的设备
      */
     private DevicelistResp getCurrentDevicelistResp() {
-        DevicelistResp resp = DataCache.getInstance().getCurrentPalyDevice();
-        return resp;
+        return DataCache.getInstance().getCurrentPalyDevice();
     }
 
     /**
