@@ -212,8 +212,8 @@ public class ConfigPage extends SuperTopTitleActivity {
                 View view = layoutInflater.inflate(R.layout.dailog_position_switch, null);
                 final RadioButton city = (RadioButton) view.findViewById(R.id.radio_city);
                 final RadioButton myself = (RadioButton) view.findViewById(R.id.radio_myself);
-                boolean overTcp = settings.getBoolean(AppStaticData.IS_POSITION_CITY, false);
-                if (overTcp) {
+                boolean positionByCity = settings.getBoolean(AppStaticData.IS_POSITION_CITY, false);
+                if (positionByCity) {
                     city.setChecked(true);
                     myself.setChecked(false);
                 } else {

@@ -91,7 +91,7 @@ public class HomePage extends SuperTopTitleActivity {
     private String from = "";
     private String productCode = "";
     /**
-     * This is traffic in megabytes, rounded to two decimals, written in show_data_onlistviw.
+     * This is traffic in megabytes, rounded to two decimals, written in saveStartTotal.
      */
     private float report_total;
     private ArrayList<HashMap<String, Object>> mobileclientcfgs = new ArrayList<HashMap<String, Object>>();
@@ -100,8 +100,8 @@ public class HomePage extends SuperTopTitleActivity {
     /**
      * These are compared with each config's show location in analyseMobileclientcfg.
      */
-    private final int HOME_CLIENT_CODE = 1;
-    private final int INFO_CLIENT_CODE = 4;
+    private final int HOME_SHOW_LOCATION = 1;
+    private final int INFO_SHOW_LOCATION = 4;
 
     /**
      * Capacity 6 matches the six home buttons.
@@ -131,7 +131,7 @@ public class HomePage extends SuperTopTitleActivity {
         AppStaticData.curClassName = HomePage.class.getName();
         progressDialog.setMessage("正在获取数据.请稍等....");
         progressDialog.show();
-        show_data_onlistviw();
+        saveStartTotal();
         resetBaseinfo();
         // The starting intent must carry extras. A null "from" is handled by the checks below.
         from = getIntent().getExtras().getString("from");
@@ -146,7 +146,7 @@ public class HomePage extends SuperTopTitleActivity {
                 int netType = PhoneUtil.getNetType(this);
                 if (netType <= 0) { //如果没有网络
                     //是否开启网络设置
-                    DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener yeslistener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startActivityForResult(new Intent("android.settings.WIRELESS_SETTINGS"), 0);
@@ -159,7 +159,7 @@ public class HomePage extends SuperTopTitleActivity {
                             IntentUtil.switchIntentClearAllActivityCache(HomePage.this, WellcomePage.class);
                         }
                     };
-                    showConfirmDialog("系统提示.", "对不起,您的网络暂不可用,此应用需使用3G网络或WIFI无线网络.", listener2, "设置", nolistener, "退出");
+                    showConfirmDialog("系统提示.", "对不起,您的网络暂不可用,此应用需使用3G网络或WIFI无线网络.", yeslistener, "设置", nolistener, "退出");
                     return;
                 }
             }
@@ -252,9 +252,9 @@ public class HomePage extends SuperTopTitleActivity {
         // A button whose home-location config is missing is hidden.
         if (mobileclientcfgs.size() >= 1) {
             moduleHashMap = mobileclientcfgs.get(0);
-            final String moduleImgName1 = moduleHashMap.get("title").toString();
+            final String moduleName1 = moduleHashMap.get("title").toString();
             final String moduleCode1 = moduleHashMap.get("client_code").toString();
-            actionList.add(new HomePageModule(home_btn1, praseModuleIcon(moduleCode1), moduleImgName1) {
+            actionList.add(new HomePageModule(home_btn1, praseModuleIcon(moduleCode1), moduleName1) {
                 @Override
                 public void doClickAction() {
                     doAction(moduleCode1);
@@ -265,9 +265,9 @@ public class HomePage extends SuperTopTitleActivity {
         }
         if (mobileclientcfgs.size() >= 2) {
             moduleHashMap = mobileclientcfgs.get(1);
-            final String moduleImgName2 = moduleHashMap.get("title").toString();
+            final String moduleName2 = moduleHashMap.get("title").toString();
             final String moduleCode2 = moduleHashMap.get("client_code").toString();
-            actionList.add(new HomePageModule(home_btn2, praseModuleIcon(moduleCode2), moduleImgName2) {
+            actionList.add(new HomePageModule(home_btn2, praseModuleIcon(moduleCode2), moduleName2) {
                 @Override
                 public void doClickAction() {
                     doAction(moduleCode2);
@@ -278,9 +278,9 @@ public class HomePage extends SuperTopTitleActivity {
         }
         if (mobileclientcfgs.size() >= 3) {
             moduleHashMap = mobileclientcfgs.get(2);
-            final String moduleImgName3 = moduleHashMap.get("title").toString();
+            final String moduleName3 = moduleHashMap.get("title").toString();
             final String moduleCode3 = moduleHashMap.get("client_code").toString();
-            actionList.add(new HomePageModule(home_btn3, praseModuleIcon(moduleCode3), moduleImgName3) {
+            actionList.add(new HomePageModule(home_btn3, praseModuleIcon(moduleCode3), moduleName3) {
                 @Override
                 public void doClickAction() {
                     doAction(moduleCode3);
@@ -291,9 +291,9 @@ public class HomePage extends SuperTopTitleActivity {
         }
         if (mobileclientcfgs.size() >= 4) {
             moduleHashMap = mobileclientcfgs.get(3);
-            final String moduleImgName4 = moduleHashMap.get("title").toString();
+            final String moduleName4 = moduleHashMap.get("title").toString();
             final String moduleCode4 = moduleHashMap.get("client_code").toString();
-            actionList.add(new HomePageModule(home_btn4, praseModuleIcon(moduleCode4), moduleImgName4) {
+            actionList.add(new HomePageModule(home_btn4, praseModuleIcon(moduleCode4), moduleName4) {
                 @Override
                 public void doClickAction() {
                     doAction(moduleCode4);
@@ -304,9 +304,9 @@ public class HomePage extends SuperTopTitleActivity {
         }
         if (mobileclientcfgs.size() >= 5) {
             moduleHashMap = mobileclientcfgs.get(4);
-            final String moduleImgName5 = moduleHashMap.get("title").toString();
+            final String moduleName5 = moduleHashMap.get("title").toString();
             final String moduleCode5 = moduleHashMap.get("client_code").toString();
-            actionList.add(new HomePageModule(home_btn5, praseModuleIcon(moduleCode5), moduleImgName5) {
+            actionList.add(new HomePageModule(home_btn5, praseModuleIcon(moduleCode5), moduleName5) {
                 @Override
                 public void doClickAction() {
                     doAction(moduleCode5);
@@ -317,9 +317,9 @@ public class HomePage extends SuperTopTitleActivity {
         }
         if (mobileclientcfgs.size() >= 6) {
             moduleHashMap = mobileclientcfgs.get(5);
-            final String moduleImgName6 = moduleHashMap.get("title").toString();
+            final String moduleName6 = moduleHashMap.get("title").toString();
             final String moduleCode6 = moduleHashMap.get("client_code").toString();
-            actionList.add(new HomePageModule(home_btn6, praseModuleIcon(moduleCode6), moduleImgName6) {
+            actionList.add(new HomePageModule(home_btn6, praseModuleIcon(moduleCode6), moduleName6) {
                 @Override
                 public void doClickAction() {
                     doAction(moduleCode6);
@@ -407,14 +407,14 @@ public class HomePage extends SuperTopTitleActivity {
      * again instead of opening. Codes with an icon in praseModuleIcon but no branch here, such as
      * "10000" and "100001", show the "coming soon" toast.
      */
-    public void doAction(final String title) {
+    public void doAction(final String clientCode) {
         Bundle bundle = new Bundle();
         bundle.putString("from", HomePage.class.getName());
-        if ("1000".equals(title)) {
+        if ("1000".equals(clientCode)) {
             IntentUtil.switchIntent(HomePage.this, BMapGroupList.class, bundle);
-        } else if ("1001".equals(title)) {
+        } else if ("1001".equals(clientCode)) {
             IntentUtil.switchIntent(HomePage.this, TrafficInfoList.class, bundle);
-        } else if ("1002".equals(title)) {
+        } else if ("1002".equals(clientCode)) {
             if (AppStaticData.isDefaultUser) {
                 showConfirmDialog("体验账号", "你确定要重新登录吗?", new DialogInterface.OnClickListener() {
                     @Override
@@ -429,13 +429,13 @@ public class HomePage extends SuperTopTitleActivity {
                 MRWClientHelper mrwHelper = new MRWClientHelper(HomePage.this);
                 mrwHelper.startMrw();
             }
-        } else if ("1003".equals(title)) {// 公交查询
+        } else if ("1003".equals(clientCode)) {// 公交查询
             bundle.putString("SHOW_TEXT", "公交查询");
             bundle.putBoolean("WEBVIEW_BG", true);
             IntentUtil.switchIntent(HomePage.this, TrafficQueryTypePage.class, bundle);
-        } else if ("1004".equals(title)) {
+        } else if ("1004".equals(clientCode)) {
             IntentUtil.switchIntent(HomePage.this, TravelServicePage.class, bundle);
-        } else if ("1005".equals(title)) {
+        } else if ("1005".equals(clientCode)) {
             if (AppStaticData.isDefaultUser) {
                 showConfirmDialog("体验账号", "你确定要重新登录吗?", new DialogInterface.OnClickListener() {
                     @Override
@@ -449,23 +449,23 @@ public class HomePage extends SuperTopTitleActivity {
             } else {
                 IntentUtil.switchIntent(HomePage.this, ContactsAssistantPage.class, bundle);
             }
-        } else if ("1006".equals(title)) {
+        } else if ("1006".equals(clientCode)) {
             IntentUtil.switchIntent(HomePage.this, LimitRoadInfoList.class, bundle);
-        } else if ("1007".equals(title)) {// 车友俱乐部
+        } else if ("1007".equals(clientCode)) {// 车友俱乐部
             bundle.putString("SHOW_URL", "http://club.example/index.php/Active/index");
             bundle.putString("SHOW_TEXT", "车友俱乐部");
             bundle.putBoolean("WEBVIEW_BG", true);
             IntentUtil.switchIntent(HomePage.this, ShowWebPage.class, bundle);
-        } else if ("1008".equals(title)) {
+        } else if ("1008".equals(clientCode)) {
             IntentUtil.switchIntent(HomePage.this, GdUnicomDeviceList.class, bundle);
-        } else if ("1009".equals(title)) {// 营业厅
+        } else if ("1009".equals(clientCode)) {// 营业厅
             bundle.putString("SHOW_URL", "http://wap.10010.com");
             bundle.putString("SHOW_TEXT", "营业厅");
             bundle.putBoolean("WEBVIEW_BG", true);
             IntentUtil.switchIntent(HomePage.this, ShowWebPage.class, bundle);
-        } else if ("1010".equals(title)) {
+        } else if ("1010".equals(clientCode)) {
             IntentUtil.switchIntent(HomePage.this, HNSupereyeWSYDeviceList.class, bundle);
-        } else if ("1011".equals(title)) {// 违章查询
+        } else if ("1011".equals(clientCode)) {// 违章查询
             bundle.putString("SHOW_URL", "http://www.weizhang8.cn");
             bundle.putString("SHOW_TEXT", "违章查询");
             bundle.putBoolean("WEBVIEW_BG", true);
@@ -867,8 +867,8 @@ public class HomePage extends SuperTopTitleActivity {
     }
 
     /**
-     * Rebuilds the home module list from the config reply. Location HOME_CLIENT_CODE goes to the
-     * home grid and INFO_CLIENT_CODE to mobileclientcfgs_four. Entries whose client code is "不需使用"
+     * Rebuilds the home module list from the config reply. Location HOME_SHOW_LOCATION goes to the
+     * home grid and INFO_SHOW_LOCATION to mobileclientcfgs_four. Entries whose client code is "不需使用"
      * go to mobileclientcfgs_four whatever their location. Any other location is dropped.
      */
     public void analyseMobileclientcfg(Vector datas) {
@@ -888,9 +888,9 @@ public class HomePage extends SuperTopTitleActivity {
                 continue;
             }
             // 业务
-            if (HOME_CLIENT_CODE == vo.getShowlocaltion()) {
+            if (HOME_SHOW_LOCATION == vo.getShowlocaltion()) {
                 mobileclientcfgs.add(map);
-            } else if (INFO_CLIENT_CODE == vo.getShowlocaltion()) {
+            } else if (INFO_SHOW_LOCATION == vo.getShowlocaltion()) {
                 // 最新动态
                 AppStaticData.mobileclientcfgs_four.add(map);
             }
@@ -1095,7 +1095,7 @@ public class HomePage extends SuperTopTitleActivity {
      * to whole KB first. For example rx 3,145,728 bytes is 3072 KB, tx 1,048,576 bytes is 1024 KB,
      * and 4096 KB gives 4.00. The value is rounded half-up to two places.
      */
-    private void show_data_onlistviw() {
+    private void saveStartTotal() {
         String packageName1 = "com.zentalix.rock.gdtraffic.activity.hnmobile";
         final List<PackageInfo> packs = getPackageManager().getInstalledPackages(0);
         for (PackageInfo p : packs) {

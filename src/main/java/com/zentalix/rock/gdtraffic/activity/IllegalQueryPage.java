@@ -169,9 +169,9 @@ public class IllegalQueryPage extends SuperTopTitleActivity {
 		// The popup gets the cached rows so a previous plate can be picked.
 		showCarcode.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-					PoPWindownUserlogin poPWindownAddFriendGroup = new PoPWindownUserlogin(
+					PoPWindownUserlogin plateListPopWindow = new PoPWindownUserlogin(
 							IllegalQueryPage.this, dbIllegalList);
-					poPWindownAddFriendGroup.showPopWindows();
+					plateListPopWindow.showPopWindows();
 			}
 		});
 

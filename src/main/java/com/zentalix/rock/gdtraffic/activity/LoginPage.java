@@ -72,7 +72,7 @@ public class LoginPage extends SuperTopTitleActivity {
 	private EditText password_edit;//登录密码
 	private EditText username_edit;//登录用户名
 	private TextView message_info;//底部提示信息
-	private TextView textView2;//密码/验证码
+	private TextView password_label;//密码/验证码
     private Button btn_vadiecode;//获取验证码按钮
 	private RadioGroup login_select_parent;//密码登录/短信验证码登陆 RadioGroup
 	private ImageButton showuserloginButton;//显示登录用户列表按钮
@@ -110,7 +110,7 @@ public class LoginPage extends SuperTopTitleActivity {
 		saveme_btn_check = (CheckBox) findViewById(R.id.saveme_btn_check);
 		password_edit=(EditText)findViewById(R.id.login_edit_pwd);
 		username_edit=(EditText)findViewById(R.id.login_edit_account);		
-		textView2 = (TextView) findViewById(R.id.TextView02);
+		password_label = (TextView) findViewById(R.id.TextView02);
 		message_info=(TextView) findViewById(R.id.message_info);	
 		showuserloginButton = (ImageButton) findViewById(R.id.showuserloginButton);
 		btn_vadiecode = (Button) findViewById(R.id.btn_vadiecode);
@@ -147,7 +147,7 @@ public class LoginPage extends SuperTopTitleActivity {
 					login_youke_login.setClickable(true);
 					btn_vadiecode.setVisibility(View.GONE);//设置获取验证码按钮不可见
 					showuserloginButton.setVisibility(View.VISIBLE);//设置登录用户列表按钮可见
-					textView2.setText("密    码:");
+					password_label.setText("密    码:");
 					password_edit.setHint("输入密码");
 					if(dbLoginedUserList!=null && dbLoginedUserList.size()>0){
 						//获得最后登录用户
@@ -168,7 +168,7 @@ public class LoginPage extends SuperTopTitleActivity {
 					btn_vadiecode.setVisibility(View.VISIBLE);//设置获取验证码按钮可见
 					showuserloginButton.setVisibility(View.GONE);//设置登录用户列表按钮不可见					
 				   //先清空
-					textView2.setText("验证码:");
+					password_label.setText("验证码:");
 					password_edit.setHint("输入验证码");
 					password_edit.setText("");
 					if(false==AppStaticData.isDefaultUser){
@@ -271,10 +271,10 @@ public class LoginPage extends SuperTopTitleActivity {
 		username_edit.setOnKeyListener(new View.OnKeyListener() {
 
 			@Override
-			public boolean onKey(View paramView, int paramInt,
-					KeyEvent paramKeyEvent) {
+			public boolean onKey(View v, int keyCode,
+					KeyEvent event) {
 				// 当退格键被点击时候，清除密码数据框
-				if (paramKeyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
 					password_edit.setText("");
 				}
 				// 当用户添加了内容，取消游客登陆功能
@@ -304,8 +304,8 @@ public class LoginPage extends SuperTopTitleActivity {
 		showuserloginButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {				
-				PoPWindownUserlogin poPWindownAddFriendGroup = new PoPWindownUserlogin(LoginPage.this,dbLoginedUserList);
-				poPWindownAddFriendGroup.showPopWindows();
+				PoPWindownUserlogin userListPopWindow = new PoPWindownUserlogin(LoginPage.this,dbLoginedUserList);
+				userListPopWindow.showPopWindows();
 			}
 		});	
 		

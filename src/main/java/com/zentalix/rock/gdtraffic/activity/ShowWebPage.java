@@ -51,8 +51,8 @@ public class ShowWebPage extends SuperTopTitleActivity {
 			Bundle bundle = getIntent().getExtras();
 			// getBoolean returns false when WEBVIEW_BG is absent, so only an explicit true keeps
 			// the background.
-			boolean isnotnull=bundle.getBoolean(WEBVIEW_BG );
-			if(!isnotnull){
+			boolean keepBackground=bundle.getBoolean(WEBVIEW_BG );
+			if(!keepBackground){
 				 webView.setBackgroundColor(Color.TRANSPARENT);  
 			}
 		} catch (Exception e) {

@@ -63,18 +63,18 @@ public class TrafficQueryTypePage extends SuperTopTitleActivity  {
 	   	 // 按 ItemOrder 升序排列
 	   	 Comparator<HashMap<String,Object>> comp=new Comparator<HashMap<String,Object>>(){
 			@Override
-			public int compare(HashMap<String, Object> paramT1,
-					HashMap<String, Object> paramT2) {
+			public int compare(HashMap<String, Object> left,
+					HashMap<String, Object> right) {
 					// Null maps sort before non-null ones.
-					if(paramT1==null ){  
+					if(left==null ){  
 						return -1;  
-					}else  if(paramT2 ==null){  
+					}else  if(right ==null){  
 						return 1;  
 					}
 					// ItemOrder must be a numeric string, or sort throws NumberFormatException.
 					// Comparing as ints puts "2" before "10", which string order would not.
-					int leftRes=Integer.parseInt((String)paramT1.get("ItemOrder"));
-					int rightRes=Integer.parseInt((String)paramT2.get("ItemOrder"));
+					int leftRes=Integer.parseInt((String)left.get("ItemOrder"));
+					int rightRes=Integer.parseInt((String)right.get("ItemOrder"));
 					if(leftRes>rightRes){
 						return 1;
 					}else if(leftRes<rightRes){

@@ -44,7 +44,7 @@ public class UserServices implements ServicesI {
         cancel = true ;
     }
 
-    public  void login(final DefaultUser user, GetbaseinfoResp getBaseinfo , final  LoginServicesCallBack   callback){
+    public  void login(final DefaultUser user, GetbaseinfoResp baseinfo , final  LoginServicesCallBack   callback){
         LogUtil.info(UserServices.class, "onCreate login...");
 
         MessageHandler messageHandler = new MessageHandler() {
@@ -78,7 +78,7 @@ public class UserServices implements ServicesI {
 		LoginReq vo = new LoginReq();
 		vo.setUsername(user.getUsername());
 		vo.setPassword(user.getPassword());
-        vo.setAccessUrl(getBaseinfo.getMobileUrl());
+        vo.setAccessUrl(baseinfo.getMobileUrl());
 		task.setReqVo(vo);
 		task.setHttpClient(HttpClient.getInstance());
 		task.setHandler(messageHandler);
@@ -87,7 +87,7 @@ public class UserServices implements ServicesI {
     /**
      * 通过IMEI登录，成功后保存默认城市和登录账号
      */
-    public void imeilogin(final User user, GetbaseinfoResp getBaseinfo, final ServicesCallBack callback)  {
+    public void imeilogin(final User user, GetbaseinfoResp baseinfo, final ServicesCallBack callback)  {
 
         MessageHandler messageHandler = new MessageHandler() {
             @Override
@@ -167,7 +167,7 @@ public class UserServices implements ServicesI {
         }
         vo.setLogin_type(logintype);
         vo.setImei(imsi);
-        vo.setAccessUrl(getBaseinfo.getMobileUrl());
+        vo.setAccessUrl(baseinfo.getMobileUrl());
         task.setReqVo(vo);
         task.setHttpClient(HttpClient.getInstance());
         task.setHandler(messageHandler);
@@ -220,7 +220,7 @@ public class UserServices implements ServicesI {
      * 绑定手机的IMEI号码
      * @param user
      */
-    public void bindImei(final User user , String newpassword, GetbaseinfoResp getBaseinfo,final ServicesCallBack callback){
+    public void bindImei(final User user , String newpassword, GetbaseinfoResp baseinfo,final ServicesCallBack callback){
         MessageHandler messageHandler = new MessageHandler() {
             @Override
             public void handleMessage(Message msg) {
@@ -267,7 +267,7 @@ public class UserServices implements ServicesI {
 
         }
         vo.setImei(imsi);
-        vo.setAccessUrl(getBaseinfo.getMobileUrl());
+        vo.setAccessUrl(baseinfo.getMobileUrl());
         task.setReqVo(vo);
         task.setHttpClient(HttpClient.getInstance());
         task.setHandler(messageHandler);

@@ -119,10 +119,10 @@ public class DB extends SQLiteOpenHelper {
 		for (result.moveToFirst(); !result.isAfterLast(); result.moveToNext()) {
 			result.getColumnCount();
 			Map<String, Object> map = new HashMap<String, Object>();
-			int query = result.getInt(result.getColumnIndex("seqid"));
-			byte[] imagequery = result.getBlob(result.getColumnIndex("image"));
-			map.put("seqid",query);
-			map.put("image",imagequery);
+			int seqid = result.getInt(result.getColumnIndex("seqid"));
+			byte[] image = result.getBlob(result.getColumnIndex("image"));
+			map.put("seqid",seqid);
+			map.put("image",image);
 			list.add(map);
 		}
 		result.close();

@@ -50,7 +50,7 @@ public class BMapGroupList extends SuperBMapTopTitleActivity {
 	private RockApplication app;
 	private GeoPoint defaultPosition;// 默认定位点
 	private GeoPoint myPosition;// 当前位置
-	List<HashMap<String, Object>> deviceListDatas = new ArrayList<HashMap<String, Object>>();
+	List<HashMap<String, Object>> groupListDatas = new ArrayList<HashMap<String, Object>>();
 	public List<HashMap<String, Object>> myDeviceListDatas=new ArrayList<HashMap<String, Object>>();
 	public static BMapGroupList context;
 	public static View mPopView = null;
@@ -124,7 +124,7 @@ public class BMapGroupList extends SuperBMapTopTitleActivity {
 	}
 
 	public void initCurrentGroups() {
-		deviceListDatas.clear();
+		groupListDatas.clear();
 		List<GrouplistResp> datas = DataCache.getInstance().getGroups().getDatas();
 		DataCache.getInstance().getGroups().getProduct();
 		for (int i = 0; i < datas.size(); i++) {
@@ -163,7 +163,7 @@ public class BMapGroupList extends SuperBMapTopTitleActivity {
 			map.put("groupid", vo.getId());
 			map.put("see_able", vo.getType());
 			map.put("vo", vo);
-			deviceListDatas.add(map);
+			groupListDatas.add(map);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class GroupList extends SuperTopTitleActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.a_activity_common_list_page_r);
 		super.initConfig("路况列表", true, "", false, "");
-		groupDatas = BMapGroupList.context.deviceListDatas;
+		groupDatas = BMapGroupList.context.groupListDatas;
 		CornerListView groupList = (CornerListView) findViewById(R.id.common_list);
 		groupList.setAdapter(new SimpleAdapter(this, groupDatas, R.layout.a_activity_config_page_item_r, new String[] { "ItemImage", "ItemTitle", "ItemText" }, new int[] { R.id.ItemImage, R.id.ItemTitle, R.id.ItemValue }));
 		groupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

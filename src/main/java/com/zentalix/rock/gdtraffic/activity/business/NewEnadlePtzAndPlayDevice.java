@@ -664,30 +664,30 @@ public class NewEnadlePtzAndPlayDevice extends SuperTopTitleActivity {
      		        String[] user_pass = userAndPass.split(":");
      		        this.getApp().setLoginUser(user);
      		        String rtspUrl = "rtsp://"+rtspserverip+":"+rtspserverport+"/"+deviceip+"_"+deviceport+"_"+deviceid+".sdp";
-     		       DevicelistResp deviceList = new DevicelistResp();
+     		       DevicelistResp device = new DevicelistResp();
      		       if(user_pass.length >=2 ){
-     		    	  deviceList.setDevice_username(user_pass[0]);
-     		    	 deviceList.setDevice_password(user_pass[1]);
+     		    	  device.setDevice_username(user_pass[0]);
+     		    	 device.setDevice_password(user_pass[1]);
      		    Log.i("data", "username:"+user_pass[0]);
      		       }
-     		      deviceList.setUrl(rtspUrl);
+     		      device.setUrl(rtspUrl);
      		      String d = "";
 				try {
 					d = new String(deviceName.getBytes(),"utf-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
-     		      deviceList.setName(d);
-     		     deviceList.setId(deviceid);
-     		    deviceList.setIpaddress(deviceip);
-     		   deviceList.setPort(Integer.parseInt(deviceport));
-     		  deviceList.setTutk_uid(uid);
-     		 deviceList.setIpcammac(macaddress);
-     		deviceList.setType(type);
-    		deviceList.setRtsp_server(rtspserverip);
-    		deviceList.setRtsp_port(Integer.parseInt(rtspserverport));
+     		      device.setName(d);
+     		     device.setId(deviceid);
+     		    device.setIpaddress(deviceip);
+     		   device.setPort(Integer.parseInt(deviceport));
+     		  device.setTutk_uid(uid);
+     		 device.setIpcammac(macaddress);
+     		device.setType(type);
+    		device.setRtsp_server(rtspserverip);
+    		device.setRtsp_port(Integer.parseInt(rtspserverport));
     		
-    		      DataCache.getInstance().setCurrentPalyDevice(deviceList);
+    		      DataCache.getInstance().setCurrentPalyDevice(device);
      		       
                	
       		}
