@@ -1,5 +1,6 @@
 package com.zentalix.rock.gdtraffic.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -72,8 +73,8 @@ public class AboutPage extends SuperTopTitleActivity {
 			image_app_icon.setBackgroundResource(com.zentalix.rock.gdtraffic.activity.wxgd.R.drawable.icon_hn);
 		}
 		webView=(WebView) findViewById(com.zentalix.rock.gdtraffic.activity.wxgd.R.id.webview);
-        // 0 is a fully transparent colour, so the layout background shows through the page.
-        webView.setBackgroundColor(0);//设置背景色
+        // A transparent colour, so the layout background shows through the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);//设置背景色
         webView.getSettings().setJavaScriptEnabled(true);//设置使用够执行JS脚本
         webView.getSettings().setSupportZoom(true);//设置支持缩放
         webView.getSettings().setLightTouchEnabled(true);//设置用鼠标激活被选项

@@ -244,7 +244,7 @@ public class WellcomePage extends SuperActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean value = false;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
 

@@ -154,7 +154,7 @@ public class UserServices implements ServicesI {
         imsi = PhoneUtil.getPhoneImsiWillNull(context);
         //没有获取到手机IMSI时，使用保存的随机UUID代替：
         if(imsi==null||imsi.equals("")){
-            SharedPreferences settings = context.getSharedPreferences("SETTING_Infos", 0);
+            SharedPreferences settings = context.getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE);
             String setuuid = settings.getString("IMSI_NUMBER", "");
             if(null==setuuid||setuuid.equals("")){
 
@@ -255,7 +255,7 @@ public class UserServices implements ServicesI {
         String imsi = PhoneUtil.getPhoneImsiWillNull(context);
         //没有获取到手机IMSI时，使用保存的随机UUID代替：
         if(imsi==null||imsi.equals("")){
-            SharedPreferences settings = context.getSharedPreferences("SETTING_Infos", 0);
+            SharedPreferences settings = context.getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE);
             String setuuid = settings.getString("IMSI_NUMBER", "");
             if(null==setuuid||setuuid.equals("")){
 
@@ -303,7 +303,7 @@ public class UserServices implements ServicesI {
                     context)
                     .insert(OPREDB_TABLE, cv);
         }
-        SharedPreferences settings = context.getSharedPreferences("SETTING_Infos", 0);
+        SharedPreferences settings = context.getSharedPreferences("SETTING_Infos", Context.MODE_PRIVATE);
         settings.edit().putString("USERNAME",username).putString("PASSWORD", password).commit();
         loginUser.setPassword(password);
         loginUser.setUsername(username);
