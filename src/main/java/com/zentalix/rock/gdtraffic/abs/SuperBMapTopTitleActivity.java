@@ -4,7 +4,7 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.MapView;
 
 /**
- * 地图页面的基类（地图替身没有MapActivity）
+ * 地图页面的基类
  */
 public abstract class SuperBMapTopTitleActivity extends SuperTopTitleActivity {
 
