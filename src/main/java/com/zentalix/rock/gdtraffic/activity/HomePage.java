@@ -394,11 +394,11 @@ public class HomePage extends SuperTopTitleActivity {
             MyHomePageOnClickListener mhpock = new MyHomePageOnClickListener(actionList.get(i));
             // The same listener goes on the button and on its parent layout, so tapping the icon
             // or the label does the same thing.
-            RelativeLayout aa = (RelativeLayout) module.getModuleButton().getParent();
+            RelativeLayout moduleLayout = (RelativeLayout) module.getModuleButton().getParent();
             module.getModuleButton().setOnClickListener(mhpock);
             module.getModuleButton().setOnLongClickListener(mhpock);
-            aa.setOnClickListener(mhpock);
-            aa.setOnLongClickListener(mhpock);
+            moduleLayout.setOnClickListener(mhpock);
+            moduleLayout.setOnLongClickListener(mhpock);
         }
     }
 
@@ -1327,12 +1327,12 @@ public class HomePage extends SuperTopTitleActivity {
             if (action.isDisableModuleOpera()) {
                 LogUtil.info(getClass(), "onClick isDisableModuleOpera:");
                 action.disableAction();
-                RelativeLayout aa = (RelativeLayout) action.getModuleButton().getParent();
-                aa.setPressed(false);
+                RelativeLayout moduleLayout = (RelativeLayout) action.getModuleButton().getParent();
+                moduleLayout.setPressed(false);
             } else if (action != null) {
                 action.doClickAction();
-                RelativeLayout aa = (RelativeLayout) action.getModuleButton().getParent();
-                aa.setPressed(false);
+                RelativeLayout moduleLayout = (RelativeLayout) action.getModuleButton().getParent();
+                moduleLayout.setPressed(false);
             }
         }
 
@@ -1345,15 +1345,15 @@ public class HomePage extends SuperTopTitleActivity {
             if (action.isDisableModuleOpera()) {
                 action.disableAction();
                 LogUtil.info(getClass(), "onLongClick isDisableModuleOpera:");
-                RelativeLayout aa = (RelativeLayout) action.getModuleButton().getParent();
-                aa.setPressed(false);
+                RelativeLayout moduleLayout = (RelativeLayout) action.getModuleButton().getParent();
+                moduleLayout.setPressed(false);
                 isLongClick = true;
             } else if (action != null) {
                 LogUtil.info(getClass(), "onLongClick action is not null:");
                 isLongClick = action.doLongClickAction();
                 if (isLongClick) {
-                    RelativeLayout aa = (RelativeLayout) action.getModuleButton().getParent();
-                    aa.setPressed(false);
+                    RelativeLayout moduleLayout = (RelativeLayout) action.getModuleButton().getParent();
+                    moduleLayout.setPressed(false);
                 }
             }
             return isLongClick;
@@ -1399,8 +1399,8 @@ public class HomePage extends SuperTopTitleActivity {
         @Override
         public boolean onDown(MotionEvent e) {
             LogUtil.info(getClass(), "onDown:");
-            RelativeLayout aa = (RelativeLayout) button.getParent();
-            aa.setPressed(true);
+            RelativeLayout moduleLayout = (RelativeLayout) button.getParent();
+            moduleLayout.setPressed(true);
             return false;
         }
 
@@ -1411,8 +1411,8 @@ public class HomePage extends SuperTopTitleActivity {
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
             LogUtil.info(getClass(), "onScroll:");
-            RelativeLayout aa = (RelativeLayout) button.getParent();
-            aa.setPressed(false);
+            RelativeLayout moduleLayout = (RelativeLayout) button.getParent();
+            moduleLayout.setPressed(false);
             return true;
         }
 
